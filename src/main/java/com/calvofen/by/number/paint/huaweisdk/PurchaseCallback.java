@@ -1,0 +1,7 @@
+package com.calvofen.by.number.paint.huaweisdk;
+
+public interface PurchaseCallback {
+    void onPurchaseSuccess();
+    void onProductPurchased(String sku);
+    void onPurchaseFailed();
+}
