@@ -1167,7 +1167,7 @@ public class FreeColorPathView extends View {
 
         private FillAnimator(Region2 path) {
             this.path = path;
-            RectF rect = this.path.getBounds();
+            RectF rect = this.path.getPathBounds();
             float dx = Math.abs(rect.left - circleX) > Math.abs(rect.right - circleX) ? rect.left : rect.right;
             float dy = Math.abs(rect.top - circleY) > Math.abs(rect.bottom - circleY) ? rect.top : rect.bottom;
             // The radius reaches the bounds corner farthest from the tap, so the growing circle

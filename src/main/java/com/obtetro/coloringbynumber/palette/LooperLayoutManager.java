@@ -25,36 +25,36 @@ public class LooperLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (J() <= 0) {
+        if (getItemCount() <= 0) {
             return;
         }
         // 跳过preLayout
-        if (state.a()) {
+        if (state.isPreLayout()) {
             return;
         }
 
         // 将视图分离放到scrap缓存中
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         // Children go left to right from x = 0. The loop stops after the running left edge passes
-        // C(), so one partly hidden child is included.
-        int itemCount = J();
+        // getWidth(), so one partly hidden child is included.
+        int itemCount = getItemCount();
         int left = 0;
         for (int i = 0; i < itemCount; i++) {
-            View child = recycler.c(i);
-            b(child);
+            View child = recycler.getViewForPosition(i);
+            addView(child);
 
             // 测量child
-            a(child, 0, 0);
-            int width = f(child);
-            int height = g(child);
+            measureChildWithMargins(child, 0, 0);
+            int width = getDecoratedMeasuredWidth(child);
+            int height = getDecoratedMeasuredHeight(child);
 
             // 摆放child的位置
-            a(child, left, 0, left + width, height);
+            layoutDecorated(child, left, 0, left + width, height);
 
             left += width;
             // 可使用的宽度,超出就不再填充
-            if (left > C()) {
+            if (left > getWidth()) {
                 break;
             }
         }
@@ -65,7 +65,7 @@ public class LooperLayoutManager extends LinearLayoutManager {
      * -consume, then recycle using the shifted positions. Returning 0 ends the scroll.
      */
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 填充view
         int consume = fillChildren(dx, recycler, state);
         if (consume == 0) {
@@ -73,7 +73,7 @@ public class LooperLayoutManager extends LinearLayoutManager {
         }
 
         // 移动items
-        j(-consume);
+        offsetChildrenHorizontal(-consume);
 
         // 回收离开屏幕的view
         recycleChildren(dx, recycler, state);
@@ -87,57 +87,57 @@ public class LooperLayoutManager extends LinearLayoutManager {
     private int fillChildren(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (dx > 0) {
             // 向左滑动
-            View lastView = i(z() - 1);
+            View lastView = getChildAt(getChildCount() - 1);
             if (lastView == null) {
                 return 0; // 当前没有View,手指滑动时不会滑动
             }
-            int position = d(lastView);
+            int position = getPosition(lastView);
             // lastItem的右边
-            if (lastView.getRight() < C()) {
+            if (lastView.getRight() < getWidth()) {
                 View child = null;
                 // At the last item without circular, dx becomes 0 and child stays null, so the
                 // check below returns 0 and scrolling stops.
-                if (position == J() - 1) { // 循环数据的最后一个元素
+                if (position == getItemCount() - 1) { // 循环数据的最后一个元素
                     if (circular) {
-                        child = recycler.c(0);
+                        child = recycler.getViewForPosition(0);
                     } else {
                         dx = 0;
                     }
                 } else {
-                    child = recycler.c(position + 1);
+                    child = recycler.getViewForPosition(position + 1);
                 }
 
                 if (child == null) { // 无更多视图填充，不可再滑动
                     return dx;
                 }
-                b(child);
+                addView(child);
 
                 // 测量child
-                a(child, 0, 0);
-                int width = f(child);
-                int height = g(child);
+                measureChildWithMargins(child, 0, 0);
+                int width = getDecoratedMeasuredWidth(child);
+                int height = getDecoratedMeasuredHeight(child);
 
                 // 摆放child的位置
-                a(child, lastView.getRight(), 0, lastView.getRight() + width, height);
+                layoutDecorated(child, lastView.getRight(), 0, lastView.getRight() + width, height);
             }
         } else {
             // 向右滑动
-            View firstView = i(0);
+            View firstView = getChildAt(0);
             if (firstView == null) {
                 return 0; // 当前没有View
             }
-            int position = d(firstView);
+            int position = getPosition(firstView);
             // 保证item向右滑动时可以显示到界面
             if (firstView.getLeft() >= 0) {
                 View child = null;
                 if (position == 0) { // 循环数据的最前面
                     if (circular) {
-                        child = recycler.c(J() - 1);
+                        child = recycler.getViewForPosition(getItemCount() - 1);
                     } else {
                         return 0; // 不循环 && 向右滑动 : 不可再滑动
                     }
                 } else {
-                    child = recycler.c(position - 1);
+                    child = recycler.getViewForPosition(position - 1);
                 }
 
                 if (child == null) { // 无更多视图填充，不可再滑动
@@ -145,16 +145,16 @@ public class LooperLayoutManager extends LinearLayoutManager {
                 }
 
                 // Index 0 keeps child order equal to screen order, which fillChildren relies on
-                // when it reads i(0) and i(z() - 1).
-                b(child, 0); // 添加到最前面
+                // when it reads getChildAt(0) and getChildAt(getChildCount() - 1).
+                addView(child, 0); // 添加到最前面
 
                 // 测量child
-                a(child, 0, 0);
-                int width = f(child);
-                int height = g(child);
+                measureChildWithMargins(child, 0, 0);
+                int width = getDecoratedMeasuredWidth(child);
+                int height = getDecoratedMeasuredHeight(child);
 
                 // 摆放child的位置
-                a(child, firstView.getLeft() - width, 0, firstView.getLeft(), height);
+                layoutDecorated(child, firstView.getLeft() - width, 0, firstView.getLeft(), height);
             }
         }
         return dx;
@@ -162,21 +162,21 @@ public class LooperLayoutManager extends LinearLayoutManager {
 
     private void recycleChildren(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 回收超出左侧或右侧的item
-        for (int i = 0; i < z(); i++) {
-            View child = i(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             if (child != null) {
                 // recycle views
                 if (dx > 0) { // 向左滑动
                     if (child.getRight() < 0) {
-                        a(child, recycler);
+                        removeAndRecycleView(child, recycler);
                         // 测试日志
-                        Log.d(logTag, "循环: 移除 一个view  childCount=" + z());
+                        Log.d(logTag, "循环: 移除 一个view  childCount=" + getChildCount());
                     }
                 } else {
-                    if (child.getLeft() > C()) {
-                        a(child, recycler);
+                    if (child.getLeft() > getWidth()) {
+                        removeAndRecycleView(child, recycler);
                         // 测试日志
-                        Log.d(logTag, "循环: 移除 一个view  childCount=" + z());
+                        Log.d(logTag, "循环: 移除 一个view  childCount=" + getChildCount());
                     }
                 }
             }

@@ -5,26 +5,26 @@ import android.view.View;
 
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Snaps the target child to the center of the list, except the first and last items when they rest
  * against the edges. It also limits how far a fling jumps.
  */
-public class PaletteSnapHelper extends m {
+public class PaletteSnapHelper extends LinearSnapHelper {
 
     @Override
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager lm, View targetView) {
         // out[0] uses the horizontal helper and out[1] the vertical one. An axis whose check fails
         // stays 0.
         int[] out = new int[2];
-        if (lm.f()) {
+        if (lm.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView, getHorizontalHelper(lm));
         } else {
             out[0] = 0;
         }
 
-        if (lm.g()) {
+        if (lm.canScrollVertically()) {
             out[1] = distanceToCenter(targetView, getVerticalHelper(lm));
         } else {
             out[1] = 0;
@@ -48,32 +48,32 @@ public class PaletteSnapHelper extends m {
 
     private int distanceToCenter(View targetView, OrientationHelper helper) {
         // 首尾item贴边时不再居中
-        boolean atStart = (helper.a(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0);
+        boolean atStart = (helper.getDecoratedStart(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0);
         if (atStart) {
             return 0;
         }
         // getAdapter() is called without a check, so an adapter must be set before snapping.
-        boolean atEnd = helper.b(targetView) == helper.d()
+        boolean atEnd = helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding()
                 && recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().getItemCount() - 1;
         if (atEnd) {
             return 0;
         }
         // Child center minus the center of the helper span. Edges 100 and 220 in a span of 0..1080
         // give 160 - 540 = -380; the sign tells which side of center the child is on.
-        int childCenter = helper.a(targetView) + ((helper.b(targetView) - helper.a(targetView)) / 2);
-        return childCenter - ((helper.d() - helper.c()) / 2);
+        int childCenter = helper.getDecoratedStart(targetView) + ((helper.getDecoratedEnd(targetView) - helper.getDecoratedStart(targetView)) / 2);
+        return childCenter - ((helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2);
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -88,7 +88,7 @@ public class PaletteSnapHelper extends m {
             return RecyclerView.NO_POSITION;
         }
 
-        final int itemCount = layoutManager.J();
+        final int itemCount = layoutManager.getItemCount();
         if (itemCount == 0) {
             return RecyclerView.NO_POSITION;
         }
@@ -98,7 +98,7 @@ public class PaletteSnapHelper extends m {
             return RecyclerView.NO_POSITION;
         }
 
-        final int curPos = layoutManager.d(mStartMostChildView);
+        final int curPos = layoutManager.getPosition(mStartMostChildView);
         if (curPos == RecyclerView.NO_POSITION) {
             return RecyclerView.NO_POSITION;
         }
@@ -110,7 +110,7 @@ public class PaletteSnapHelper extends m {
         }
 
         int horizontalDeltaJumps = 0;
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollHorizontally()) {
             horizontalDeltaJumps = distanceInPages(layoutManager, getHorizontalHelper(layoutManager), velocityX, 0);
             // A negative end vector means positions run the other way, so the jump count flips
             // sign.
@@ -120,14 +120,14 @@ public class PaletteSnapHelper extends m {
         }
 
         int verticalDeltaJumps = 0;
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollVertically()) {
             verticalDeltaJumps = distanceInPages(layoutManager, getVerticalHelper(layoutManager), 0, velocityY);
             if (vectorForEnd.y < 0) {
                 verticalDeltaJumps = -verticalDeltaJumps;
             }
         }
-        // When g() is true, the vertical count wins; the horizontal count is used only otherwise.
-        int deltaJumps = layoutManager.g() ? verticalDeltaJumps : horizontalDeltaJumps;
+        // When canScrollVertically() is true, the vertical count wins; the horizontal count is used only otherwise.
+        int deltaJumps = layoutManager.canScrollVertically() ? verticalDeltaJumps : horizontalDeltaJumps;
         if (deltaJumps == 0) {
             return RecyclerView.NO_POSITION;
         }
@@ -169,7 +169,7 @@ public class PaletteSnapHelper extends m {
      * adapter-position span. Positions 3..7 over 0..600 give 600 / 5 = 120.
      */
     private float getAverageItemSize(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
-        int itemCount = layoutManager.z();
+        int itemCount = layoutManager.getChildCount();
         // Returns 1 rather than 0 whenever no size can be measured, so the caller never divides by
         // zero.
         if (itemCount == 0) {
@@ -182,8 +182,8 @@ public class PaletteSnapHelper extends m {
         int maxPos = Integer.MIN_VALUE;
 
         for (int i = 0; i < itemCount; i++) {
-            View view = layoutManager.i(i);
-            int adapterPos = layoutManager.d(view);
+            View view = layoutManager.getChildAt(i);
+            int adapterPos = layoutManager.getPosition(view);
             if (adapterPos == RecyclerView.NO_POSITION) {
                 continue;
             }
@@ -201,8 +201,8 @@ public class PaletteSnapHelper extends m {
             return 1f;
         }
 
-        final int startMost = Math.min(helper.a(minPosView), helper.a(maxPosView));
-        final int endMost = Math.max(helper.b(minPosView), helper.b(maxPosView));
+        final int startMost = Math.min(helper.getDecoratedStart(minPosView), helper.getDecoratedStart(maxPosView));
+        final int endMost = Math.max(helper.getDecoratedEnd(minPosView), helper.getDecoratedEnd(maxPosView));
         final int visibleSize = endMost - startMost;
         if (visibleSize == 0) {
             return 1f;

@@ -239,7 +239,7 @@ public class CompleteUserWorkPopup extends PopupWindow {
         Observable.just(name)
                 .map(n -> openSvgStream(name, finalIsPatternMode, n))
                 .map(CompleteUserWorkPopup::parseSvg)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ColoringPage>() {
                     @Override

@@ -50,17 +50,17 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // 获取最后一个可见view的位置
                     if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).r();
+                        lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         //因为StaggeredGridLayoutManager的特殊性可能导致最后显示的item存在多个，所以这里取到的是一个数组
                         //得到这个数组后再取到数组中position值最大的那个就是最后显示的position值了
-                        int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).a(new int[((StaggeredGridLayoutManager) layoutManager).i()]);
+                        int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()]);
                         // A staggered grid reports one last position per span, so the largest one
                         // is taken.
                         lastVisibleItemPosition = findMax(lastPositions);
                     }
                     // 判断是否滚动到底部
-                    if (lastVisibleItemPosition == layoutManager.J() - 1) {
+                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                         // 加载更多
                         if(loadMoreListener != null) {
                             // Set before the callback, so a scroll event raised during it cannot

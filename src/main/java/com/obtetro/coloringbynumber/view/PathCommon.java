@@ -565,7 +565,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
             animationView.setClickable(true);
             animationView.setVisibility(View.VISIBLE);
             animationView.setRenderMode(RenderMode.HARDWARE);
-            animationView.a();
+            animationView.playAnimation();
         }
     }
 

@@ -41,13 +41,13 @@ public class TemplateDetailRecyclerView extends RecyclerView {
             // Values update only when both a LinearLayoutManager and an AdapterTemplateDetail were
             // set. Otherwise the last stored values are reported again, starting at 0, 0.
             if (layoutManager != null && adapter != null) {
-                firstVisiblePosition = layoutManager.o();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // A result of -1 is reported as position 0, so the listener never gets a negative
                 // position.
                 if (firstVisiblePosition == -1) {
                     firstVisiblePosition = 0;
                 }
-                View itemView = layoutManager.i(0);
+                View itemView = layoutManager.getChildAt(0);
                 if (itemView != null) {
                     firstVisibleOffset = itemView.getLeft();
                 }

@@ -1,0 +1,40 @@
+package com.obtetro.coloringbynumber;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obtetro.coloringbynumber.activity.SplashAdActivity;
+import com.obtetro.coloringbynumber.config.RemoteConfigLoader;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
+import com.obtetro.coloringbynumber.database.UserPropertyBean;
+import com.obtetro.coloringbynumber.tools.AppPreferences;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // First run: the rows the screens update, and the new-user flags the remote config reads.
+        if (!GreenDaoUtils.checkExist()) {
+            GreenDaoUtils.insertAppInfoBean(new PainByNumberInfoBean());
+            GreenDaoUtils.insertUserPropertyInfo(new UserPropertyBean());
+            AppPreferences.setFirstOpen(this, true);
+            AppPreferences.setFirstPaint(this, true);
+            AppPreferences.setNewUser143(this, true);
+            AppPreferences.setNewUserWeekCard(this, true);
+            AppPreferences.setNewUserForTemplate(this, true);
+            AppPreferences.setInstallDate143(this, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+            AppPreferences.setUserId(this, UUID.randomUUID().toString());
+        }
+        new RemoteConfigLoader(getApplicationContext()).initConfigs();
+        startActivity(new Intent(this, SplashAdActivity.class));
+        finish();
+    }
+}
