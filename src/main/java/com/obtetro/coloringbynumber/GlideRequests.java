@@ -33,17 +33,17 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public RequestBuilder as(Class resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         return this.asType(resourceClass);
     }
 
     @Override
-    public RequestBuilder asBitmap() {
+    public GlideRequest<Bitmap> asBitmap() {
         return this.asBitmapRequest();
     }
 
     @Override
-    public RequestBuilder asDrawable() {
+    public GlideRequest<Drawable> asDrawable() {
         return this.asDrawableRequest();
     }
 
@@ -53,7 +53,7 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public RequestBuilder asGif() {
+    public GlideRequest<GifDrawable> asGif() {
         return this.asGifRequest();
     }
 

@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // hidden afterwards.
         feedbackShowing = false;
 
-        if (floatingContainer != null && ViewCompat.D(floatingContainer)) {
+        if (floatingContainer != null && ViewCompat.isAttachedToWindow(floatingContainer)) {
             floatingContainer.removeAllViews();
             if (windowManager != null) {
                 windowManager.removeViewImmediate(floatingContainer); // 强制移除，避免延迟
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         int count = 0;
         int type = 0;
 
-        if (selectedPurchase != null && productCode.equals(selectedPurchase.getProductCode())) {
+        if (selectedPurchase != null && productCode.equals("" + selectedPurchase.getProductCode())) {
             purchaseContent = selectedPurchase.getPurchaseContent();
             // Coins and gift are credited together; a pack of 100 coins with a gift of 0 credits
             // 100.
@@ -394,13 +394,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // 购买成功(非主题包订单)
         showMessageDialog("购买成功");
 
-        // Nothing is credited when coinBean is null or count is 0.
-        if (coinBean != null && count != 0) {
+        // Nothing is credited when coinBean is null, or when count is 0 outside a reward (the
+        // store's reward row has no coins of its own, only the random bonus below).
+        if (coinBean != null && (count != 0 || isReward)) {
             coinBean.setOwnCoin(coinBean.getOwnCoin() + count);
             if (isReward) {
                 EventUtils.trackEvent(this, "store_reward_show");
-                count += CoinPurchaser.randomCount();
-                coinBean.setOwnCoin(coinBean.getOwnCoin() + CoinPurchaser.randomCount());
+                int bonus = CoinPurchaser.randomCount();
+                count += bonus;
+                coinBean.setOwnCoin(coinBean.getOwnCoin() + bonus);
                 // Each reward credit uses up one remaining reward; the store ignores reward taps
                 // once this reaches 0.
                 coinBean.setRewardRemainCount(coinBean.getRewardRemainCount() - 1);
@@ -542,7 +544,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void hideAnimationView(ImageView tipIv, LottieAnimationView giftAnimView) {
         // Does nothing unless both views are given; tipIv itself is never changed.
         if (giftAnimView != null && tipIv != null) {
-            giftAnimView.f();
+            giftAnimView.pauseAnimation();
             giftAnimView.setVisibility(View.GONE);
         }
     }

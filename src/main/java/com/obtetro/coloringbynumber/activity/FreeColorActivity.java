@@ -86,7 +86,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FreeColorActivity extends BaseActivity implements View.OnClickListener, com.andexert.library.RippleView.a_2, SdkPurchaseListener {
+public class FreeColorActivity extends BaseActivity implements View.OnClickListener, com.andexert.library.RippleView.OnRippleCompleteListener, SdkPurchaseListener {
     protected FrameLayout bannerAdLayout;
     protected ConstraintLayout loadingView, errorView;
     public FreeColorPathView pathView;
@@ -212,7 +212,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
                         EventUtils.trackEvent(FreeColorActivity.this, "show_testin_ad", "location", "edit");
                         adImageView.setVisibility(View.VISIBLE);
                         adImageView.setOnClickListener(FreeColorActivity.this);
-                        GlideUtils.getGlide(FreeColorActivity.this).c().a(AppUtils.dpToPx(FreeColorActivity.this, 72), AppUtils.dpToPx(FreeColorActivity.this, 72)).load(AppPreferences.getEditRedPacketImgUrl(FreeColorActivity.this)).c(R.drawable.redp).into(adImageView);
+                        GlideUtils.getGlide(FreeColorActivity.this).asBitmap().override(AppUtils.dpToPx(FreeColorActivity.this, 72), AppUtils.dpToPx(FreeColorActivity.this, 72)).load(AppPreferences.getEditRedPacketImgUrl(FreeColorActivity.this)).placeholder(R.drawable.redp).into(adImageView);
                         // Message 176 hides the ad image after 60 seconds.
                         uiHandler.sendEmptyMessageDelayed(176, 60 * 1000);
                     }
@@ -255,12 +255,12 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
     private boolean enterWithFreeFinish;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_edit_free);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         loadingView = findViewById(R.id.loading_view);
         errorView = findViewById(R.id.error_view);
         undoButton = findViewById(R.id.revoked_btn);
@@ -276,7 +276,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
         setUndoEnabled(false);
         setRedoEnabled(false);
 
-        // Without an intent no extras are read. imgInfo stays null, and initData skips loading.
+        // Without an intent no extras are read. imgInfo stays null, and initListeners skips loading.
         if (getIntent() == null)
             return;
         isFromNumber = getIntent().getBooleanExtra("is_from_number", false);
@@ -307,7 +307,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         SdkLoginHelper.init(this);
         SdkLoginHelper.setPurchaseListener(this);
 
@@ -605,7 +605,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
 
     protected void startSaving() {
         isSaving = true;
-        // lastRipple is set in a() before this runs.
+        // lastRipple is set in onComplete() before this runs.
         int btnId = lastRipple.getId();
         switch (btnId) {
             case R.id.share_album_rv:
@@ -622,7 +622,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
         }
         FolderUtils.createAppFolder(this);
         if (pathView != null) {
-            // Stays set until onVideoSaved or showSaveToast clears it. While set, a() ignores
+            // Stays set until onVideoSaved or showSaveToast clears it. While set, onComplete() ignores
             // share taps and back is swallowed.
             isSharingBusy = true;
             pathView.startVideo();
@@ -677,9 +677,9 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
             }
 
             LinearLayoutManager paletteLayoutManager = new LinearLayoutManager(this);
-            paletteLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            paletteLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this);
-            colorLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             paletteListView.setLayoutManager(paletteLayoutManager);
             colorYList.setLayoutManager(colorLayoutManager);
             initPaletteData();
@@ -690,8 +690,8 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
             paletteListView.setOnPaletteScrollListener(new PaletteListView.OnPaletteScrollListener() {
                 @Override
                 public void onScrolled() {
-                    int firstItemPosition = paletteLayoutManager.o();
-                    int lastItemPosition = paletteLayoutManager.q();
+                    int firstItemPosition = paletteLayoutManager.findFirstVisibleItemPosition();
+                    int lastItemPosition = paletteLayoutManager.findLastVisibleItemPosition();
                     int visibleCount = lastItemPosition - firstItemPosition + 1;
                     // Picks the middle visible item. With first 4 and last 8, five items show, so
                     // position is 3 + 4 - 1 = 6. With an even count such as 4 it takes the lower
@@ -720,8 +720,8 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onIdle() {
-                    int firstItemPosition = paletteLayoutManager.o();
-                    int lastItemPosition = paletteLayoutManager.q();
+                    int firstItemPosition = paletteLayoutManager.findFirstVisibleItemPosition();
+                    int lastItemPosition = paletteLayoutManager.findLastVisibleItemPosition();
                     int visibleCount = lastItemPosition - firstItemPosition + 1;
                     // Same middle-item and wrap rule as onScrolled, applied once more when
                     // scrolling stops.
@@ -874,8 +874,8 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
             AppUtils.showLongToast(R.string.pares_svg_err);
             return;
         }
-        svgWidth = page.getWidth();
-        svgHeight = page.getHeight();
+        svgWidth = page.getHeight();
+        svgHeight = page.getScale();
         // Any svgPath containing the letter t loads with the page marked finished.
         if (svgPath.contains("t")) {
             if (!page.isFinished())
@@ -1104,7 +1104,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
             lottieAnimationView.setClickable(true);
             lottieAnimationView.setVisibility(View.VISIBLE);
             lottieAnimationView.setRenderMode(RenderMode.HARDWARE);
-            lottieAnimationView.a();
+            lottieAnimationView.playAnimation();
         }
     }
 
@@ -1244,7 +1244,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         // lastRipple is recorded even while busy, so startSaving and openWechat act on the button
         // tapped last.
         lastRipple = rippleView;

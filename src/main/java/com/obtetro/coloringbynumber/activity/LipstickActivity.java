@@ -185,7 +185,7 @@ public class LipstickActivity extends BaseActivity implements View.OnClickListen
     private void downloadAndShare(final int index) {
         progressBar.setVisibility(View.VISIBLE);
         // The disposable is kept from onSubscribe so that onDestroy can cancel a pending download.
-        Observable.<File>create(emitter -> fetchImageFile(index, emitter)).subscribeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<File>() {
+        Observable.<File>create(emitter -> fetchImageFile(index, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

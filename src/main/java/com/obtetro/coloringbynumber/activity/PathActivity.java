@@ -144,7 +144,7 @@ public class PathActivity extends PathCommon
   private Class<?> bannerClass;
   private Object bannerInstance;
   private String bannerName = "yumibanner";
-  private ArrayList<ColoringPage.Marker2> colorItems;
+  private ArrayList<ColoringPage.Marker> colorItems;
   private HashMap<Integer, Integer> colorCounts;
   private SvgLoadTask svgLoadTask;
   private SingleDownloadThread svgThread;
@@ -159,7 +159,7 @@ public class PathActivity extends PathCommon
     lottieView = findViewById(R.id.popup_hint_animation_view);
     lottieView.setOnClickListener(this);
     lottieView.setClickable(false);
-    lottieView.a(new AnimatorListenerAdapter() {
+    lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         lottieView.setClickable(false);
@@ -172,7 +172,7 @@ public class PathActivity extends PathCommon
     lottieView.setLayoutParams(layoutParams);
     lottieView.setAnimation("popup_hint.json");
     lottieView.setRenderMode(RenderMode.HARDWARE);
-    lottieView.a(new AnimatorListenerAdapter() {
+    lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         lottieView.setClickable(false);
@@ -181,7 +181,7 @@ public class PathActivity extends PathCommon
   }
 
   @Override
-  protected void hideFloatingView() {
+  protected void showShareLayout() {
     float targetHeight;
     // Top margin reserved for the back button plus 16dp. updateLayout uses the same figure as
     // headHeight.
@@ -208,13 +208,13 @@ public class PathActivity extends PathCommon
   public void openWechat() {
     if (tipAnimView != null) {
       tipAnimView.setAnimation("lottie_tip.json");
-      tipAnimView.a(new AnimatorListenerAdapter() {
+      tipAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           onSaveResult(true);
         }
       });
-      tipAnimView.a();
+      tipAnimView.playAnimation();
     }
   }
 
@@ -261,7 +261,7 @@ public class PathActivity extends PathCommon
     Logger.log("CJY==ad", enterWithReward);
 
     initEditFlow();
-    rewardCount = AppPreferences.getMyCoinTotal(this);
+    rewardCount = AppPreferences.getMyCoinTotal();
   }
 
   /**
@@ -517,7 +517,7 @@ public class PathActivity extends PathCommon
       pathView.setVideoFileName(imageName);
       colorCounts = page.getColorMap();
 
-      ArrayList<ColoringPage.Marker2> selectMarks = new ArrayList<>();
+      ArrayList<ColoringPage.Marker> selectMarks = new ArrayList<>();
       for (int i = 0; i < page.getMarkers().size(); i++) {
         int key = page.getMarkers().get(i).getNumber();
         if (colorCounts.containsKey(key)) {
@@ -547,7 +547,7 @@ public class PathActivity extends PathCommon
         int key = i + 1;
         if (colorCounts.containsKey(key) && colorCounts.get(key) > 0) {
           int value = colorCounts.get(key);
-          ColoringPage.Marker2 listItem = page.getMarkers().get(i);
+          ColoringPage.Marker listItem = page.getMarkers().get(i);
           // Row holds the filled count (total minus remaining), which onRegionPainted then raises
           // one at a time.
           listItem.setRow(listItem.getColumn() - value);
@@ -718,7 +718,7 @@ public class PathActivity extends PathCommon
           lottie_json = "lottie_theme_skip_black.json";
         }
         skipLottie.setAnimation(lottie_json);
-        skipLottie.a();
+        skipLottie.playAnimation();
       }
     });
   }
@@ -759,7 +759,7 @@ public class PathActivity extends PathCommon
     titleAnim.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
-        skipLottie.e();
+        skipLottie.cancelAnimation();
         outIntro.start();
       }
     });
@@ -843,7 +843,7 @@ public class PathActivity extends PathCommon
       lottieView.setVisibility(View.GONE);
     }
     if (storeAnimView != null) {
-      storeAnimView.f();
+      storeAnimView.pauseAnimation();
     }
 
     slideOutView(storeLayout, 0);
@@ -918,14 +918,14 @@ public class PathActivity extends PathCommon
    */
   @Override
   public void onPaused() {
-    shareViewStub = findViewById(R.id.share_vs);
-    shareViewStub.inflate();
+    stubView = findViewById(R.id.share_vs);
+    stubView.inflate();
     initShareViews();
     if (loadingListener == null) {
-      hideBanner2.setVisibility(View.VISIBLE);
-      hideBanner2.setText(R.string.string_98_free);
+      paintSwitchText.setVisibility(View.VISIBLE);
+      paintSwitchText.setText(R.string.string_98_free);
     } else {
-      hideBanner2.setVisibility(View.GONE);
+      paintSwitchText.setVisibility(View.GONE);
     }
   }
 
@@ -973,14 +973,14 @@ public class PathActivity extends PathCommon
     }
 
     destroyBanner();
-    registerDownloadReceiver(uiHandler);
+    removeHandlers(uiHandler);
     SvgParser.parsing = false;
     if (tipAnimView != null) {
-      tipAnimView.c();
+      tipAnimView.removeAllAnimatorListeners();
     }
 
     if (lottieView != null) {
-      lottieView.c();
+      lottieView.removeAllAnimatorListeners();
     }
     if (loadingSubscription != null) {
       loadingSubscription.dispose();
@@ -998,8 +998,8 @@ public class PathActivity extends PathCommon
       progressAnimView.setOnProgressListener(null);
     }
     if (storeAnimView != null) {
-      storeAnimView.f();
-      storeAnimView.c();
+      storeAnimView.pauseAnimation();
+      storeAnimView.removeAllAnimatorListeners();
     }
 
     if (adContainer != null) {
@@ -1402,8 +1402,8 @@ public class PathActivity extends PathCommon
             + "/", imageName + ".jpg");
         // The path is collected for the media scan that follows, which runs even if no bitmap was
         // exported.
-        imagePaths.add(jpg.getAbsolutePath());
-        imageMimeTypes.add("image/jpeg");
+        filePaths.add(jpg.getAbsolutePath());
+        mimeTypes.add("image/jpeg");
       }
       // The exported bitmap is recycled once written, so it must not be used after this.
       if (result != null && !result.isRecycled()) {
@@ -1413,7 +1413,7 @@ public class PathActivity extends PathCommon
 
     // The scan helper is created once and reused with the growing path lists.
     if (helper == null) {
-      helper = new MediaScanHelper(this, imagePaths, imageMimeTypes);
+      helper = new MediaScanHelper(this, filePaths, mimeTypes);
     }
     helper.connect();
   }
@@ -1428,7 +1428,7 @@ public class PathActivity extends PathCommon
     }
     slideInView(storeLayout, 0);
     if (storeAnimView != null) {
-      storeAnimView.a();
+      storeAnimView.playAnimation();
     }
     onShowError();
     animating = false;
@@ -1782,6 +1782,45 @@ public class PathActivity extends PathCommon
     }
   }
 
+  /**
+   * A completed rewarded ad (code 1) grants what rewardCategory asked for: the store row's coins,
+   * the offered picture, the removed watermark or the hints. Other codes grant nothing.
+   */
+  @Override
+  public void onRewardResult(int code, String msg) {
+    if (code != 1) {
+      return;
+    }
+    if (rewardCategory == RewardCategory.PURCHASE_REWARD && selectedPurchase != null) {
+      completePurchase(true, "" + selectedPurchase.getProductCode());
+    } else if (rewardCategory == RewardCategory.TEMPLATE && payImgInfo != null) {
+      dismissPayPopup();
+      releaseEditor();
+      Intent intent = new Intent(this, PathActivity.class);
+      intent.putExtra("svg_path", payImgInfo.getName());
+      intent.putExtra("enter_with_reward", true);
+      startActivity(intent);
+      finish();
+    } else if (rewardCategory == RewardCategory.WATER_MARK) {
+      dismissRemoveWatermarkPopup();
+      if (pathView != null) {
+        pathView.setUserSubscription(true);
+        pathView.invalidate();
+      }
+    } else if (rewardCategory == RewardCategory.EDIT_COLOR_HINT_LEFT
+        || rewardCategory == RewardCategory.EDIT_COLOR_HINT_TOP
+        || rewardCategory == RewardCategory.EDIT_COLOR_HINT_POPUP) {
+      // Same grant as the first-picture popup's "continue".
+      int givenHint = AppPreferences.getFirstPaintHintNumber(this);
+      if (GreenDaoUtils.queryAppInfoBean() != null) {
+        paintedCount += givenHint;
+        GreenDaoUtils.queryAppInfoBean().setEditHintCount(paintedCount);
+      }
+      showAddAnimation(countText, givenHint);
+    }
+    rewardCategory = RewardCategory.NONE;
+  }
+
   @Override
   protected void onRestart() {
     super.onRestart();
@@ -1841,8 +1880,8 @@ public class PathActivity extends PathCommon
         return true;
       }
 
-      // The exit popup swallows back without being dismissed.
-      if (exitPopup != null && exitPopup.isShowing()) {
+      // The pay popup, whose close button leaves the editor, swallows back without being dismissed.
+      if (payPopup != null && payPopup.isShowing()) {
         return true;
       }
 
@@ -1915,13 +1954,13 @@ public class PathActivity extends PathCommon
     if (tipAnimView != null) {
 
       tipAnimView.setAnimation("lottie_tip.json");
-      tipAnimView.a(new AnimatorListenerAdapter() {
+      tipAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           onRewardResult(true);
         }
       });
-      tipAnimView.a();
+      tipAnimView.playAnimation();
     }
   }
 
@@ -2057,7 +2096,6 @@ public class PathActivity extends PathCommon
     onSaveResult(false);
   }
 
-  @Override
   public void resetState() {
     state = 0;
   }

@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,7 +167,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         SdkLoginHelper.init(this , this);
-        initBreakIceIcon(TemplateActivity.this, findViewById(R.id.le_newcomer_iv));
+        setOptionalClickListener(TemplateActivity.this, findViewById(R.id.le_newcomer_iv));
 
         rootLayout = findViewById(R.id.template_rl);
         viewPager = findViewById(R.id.template_view_pager);
@@ -181,7 +182,14 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             hideAnimationView(storeImage, storeLottie);
             storeImage.setOnClickListener(this);
         }
-        storeImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> positionPushIcon(storeLayout));
+        // Once: setting the icon's layout params lays the tree out again.
+        storeImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                storeImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                positionPushIcon(storeLayout);
+            }
+        });
         pushImage.setOnClickListener(this);
         if (coinBean != null && coinBean.getIsLeUserFirstOpen()) {
             coinBean.setIsLeUserFirstOpen(false);
@@ -221,7 +229,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         loadNtConfig();
         initTabs();
         tryShowBackAd(false);
-        ConsentHelper.check(this);
+        ConsentHelper.requestConsent(this);
         hidePushIcon();
         initSdk();
     }
@@ -293,7 +301,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             //弹出评分
-            if (AppPreferences.isShowRateUsWindow(this) && userPropertyBean.getPic_finished() >= 10) {
+            if (AppPreferences.isShowRateUsWindow(this) && userProperty != null && userProperty.getPic_finished() >= 10) {
                 AppPreferences.setShowRateUsWindow(this, false);
                 showRateUs();
             }
@@ -307,7 +315,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     public void hideFloatingView() {
         if (storeLottie != null) {
-            storeLottie.f();
+            storeLottie.pauseAnimation();
         }
         if (shopPopup != null && shopPopup.isShowing()) {
             shopPopup.dismiss();
@@ -443,7 +451,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private void loadPushIcon() {
         pushIconShown = true;
         if (!isDestroyed()) {
-            GlideUtils.getGlide(this).b()
+            GlideUtils.getGlide(this).asGifRequest()
                     .override(140, 140)
                     .set(GifOptions.DISABLE_ANIMATION, false)
                     .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
@@ -465,7 +473,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             GreenDaoUtils.updatePushAppBean(daoBean);
             EventUtils.trackEvent(this, "nt_end", "nt_id", daoBean.getAppId());
         }
-        GlideUtils.getGlide(this).a()
+        GlideUtils.getGlide(this).asDrawable()
                 .load(pushApps.get(pushIndex).getPushIcon())
                 .into(pushImage);
     }
@@ -478,24 +486,24 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             bannerFragment = HolidayFragment.newInstance(data);
         }
         try {
-            if (!bannerFragment.isAdded() && getSupportFragmentManager().a(bannerFragment.getClass().getSimpleName()) == null) {
-                beginFragmentTransaction().a(R.id.fl_fragment, bannerFragment, bannerFragment.getClass().getSimpleName()).c();
+            if (!bannerFragment.isAdded() && getSupportFragmentManager().findFragmentByTag(bannerFragment.getClass().getSimpleName()) == null) {
+                beginFragmentTransaction().add(R.id.fl_fragment, bannerFragment, bannerFragment.getClass().getSimpleName()).commit();
             } else {
-                beginFragmentTransaction().c(bannerFragment).c();
+                beginFragmentTransaction().show(bannerFragment).commit();
             }
         } catch (Exception e) {
         }
     }
 
     private FragmentTransaction beginFragmentTransaction() {
-        return getSupportFragmentManager().a().c(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        return getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
     }
 
 
     public void openWechat() {
         try {
             if (overlayFragment != null) {
-                beginFragmentTransaction().b(overlayFragment).c();
+                beginFragmentTransaction().hide(overlayFragment).commit();
             }
         } catch (Exception e) {
         }
@@ -504,7 +512,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     public void hideBannerFragment() {
         try {
             if (bannerFragment != null) {
-                beginFragmentTransaction().b(bannerFragment).c();
+                beginFragmentTransaction().hide(bannerFragment).commit();
             }
         } catch (Exception e) {
 
@@ -535,7 +543,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             public void onTabSelected(TabLayout.Tab tab) {
                 final int position = tab.getPosition();
                 if (position == 3 && meFragment != null) {
-                    meFragment.refresh();
+                    meFragment.selectDefaultTab();
                 }
                 ImageView iconView = tabIcons.get(position);
                 TextView tabTitleView = tabTitles.get(position);
@@ -706,13 +714,13 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 hideRateUs();
                 return true;
             }
-            if (templateFragment != null && templateFragment.isResumed() && templateFragment.onBackPressed()) {
+            if (templateFragment != null && templateFragment.isResumed() && templateFragment.dismissRewardDialog()) {
                 return true;
             }
-            if (calendarFragment != null && calendarFragment.isResumed() && calendarFragment.onBackPressed()) {
+            if (calendarFragment != null && calendarFragment.isResumed() && calendarFragment.dismissPurchaseDialog()) {
                 return true;
             }
-            if (meFragment != null && meFragment.onBackPressed()) {
+            if (meFragment != null && meFragment.handleBackPressed()) {
                 return true;
             }
             handleBack();
@@ -841,7 +849,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             pushLinearLayout.setOnClickListener(clickListener);
             GlideUtils.getGlide(this)
                     .load(picPath)
-                    .a(new RequestListener() {
+                    .listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             loadingTv.setVisibility(View.VISIBLE);
@@ -936,6 +944,24 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * A finished rewarded video: the store row's reward is credited as coins, any other video was
+     * asked for by the home tab's unlock popup, which opens its picture.
+     */
+    @Override
+    public void onRewardResult(int result, String msg) {
+        if (result != 1) {
+            awaitingAd = false;
+            return;
+        }
+        if (awaitingAd && selectedPurchase != null) {
+            awaitingAd = false;
+            completePurchase(true, "" + selectedPurchase.getProductCode());
+        } else if (templateFragment != null) {
+            templateFragment.onRewardResult();
+        }
+    }
+
     public void showMoreCoins() {
         moreCoinsShown = true;
         EventUtils.trackEvent(this, "template_morecoins");
@@ -951,13 +977,13 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 Logger.log("APP==", "支付成功");
                 completePurchase(false, s);
                 if (templateFragment.isResumed()) {
-                    templateFragment.onPurchaseSuccess();
+                    templateFragment.onCoinsChanged();
                 }
                 if (calendarFragment.isResumed()) {
-                    calendarFragment.onPurchaseSuccess();
+                    calendarFragment.refreshPurchaseDialog();
                 }
                 if (meFragment.isResumed()) {
-                    meFragment.onPurchaseSuccess();
+                    meFragment.updateCoinCount();
                 }
                 break;
             case 2:
@@ -1091,13 +1117,13 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     public void refreshTemplates() {
         if (bannerFragment != null && bannerFragment.isVisible()) {
-            bannerFragment.refreshData();
+            bannerFragment.refresh();
         }
         if (overlayFragment != null && overlayFragment.isVisible()) {
-            overlayFragment.refreshData();
+            overlayFragment.refresh();
         }
         if (templateFragment != null) {
-            templateFragment.refreshData();
+            templateFragment.refreshTemplateFragments();
         }
         if (calendarFragment != null && calendarFragment.isVisible()) {
             calendarFragment.refreshData();
@@ -1107,13 +1133,13 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     public void refreshFragments() {
         if (bannerFragment != null && bannerFragment.isVisible()) {
-            bannerFragment.refreshData();
+            bannerFragment.refresh();
         }
         if (overlayFragment != null && overlayFragment.isVisible()) {
-            overlayFragment.refreshData();
+            overlayFragment.refresh();
         }
         if (templateFragment != null) {
-            templateFragment.refreshData();
+            templateFragment.refreshTemplateFragments();
         }
         if (calendarFragment != null && calendarFragment.isVisible()) {
             calendarFragment.refreshData();
@@ -1149,7 +1175,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                     templateFragment.onShareResult(shareWechat);
                 }
                 if (bannerFragment != null) {
-                    bannerFragment.onShareResult(shareWechat);
+                    bannerFragment.setEditMode(shareWechat);
                 }
             }
         }
@@ -1159,7 +1185,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         if (templateFragment != null) {
-            templateFragment.onHostResume();
+            templateFragment.startBannerAutoPlay();
         }
     }
 
@@ -1167,7 +1193,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         if (templateFragment != null) {
-            templateFragment.onHostPause();
+            templateFragment.stopBannerAutoPlay();
         }
     }
 }

@@ -49,7 +49,7 @@ public class TexturePathActivity extends PathActivity implements LoadingListener
 
     @Override
     public void onShowLoading() {
-        pathView.loadPath(true, this);
+        pathView.setBitmapMode(true, this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TexturePathActivity extends PathActivity implements LoadingListener
         super.onDestroy();
         if (colorAdapter != null) {
             // The color adapter's resources are released after the base class teardown.
-            colorAdapter.release();
+            colorAdapter.clearShaderCache();
         }
     }
 }

@@ -80,7 +80,7 @@ public class TopicActivity extends PathActivity implements CountdownListener {
         lottieMall.setOnClickListener(this::onMallClick);
         // The first tick comes after 3 s and then one every 60 s. The subscription is disposed in
         // onDestroy.
-        timerDisposable = Observable.interval(3 * 1000, 60 * 1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.a.b.a_2.a()).subscribe(this::onHintTick);
+        timerDisposable = Observable.interval(3 * 1000, 60 * 1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onHintTick);
     }
 
     private void onMallClick(View view) {
@@ -90,7 +90,7 @@ public class TopicActivity extends PathActivity implements CountdownListener {
     }
 
     private void onHintTick(Long aLong) throws Exception {
-        if (lottieMall != null) lottieMall.a();
+        if (lottieMall != null) lottieMall.playAnimation();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TopicActivity extends PathActivity implements CountdownListener {
     @Override
     public void onCountdownTick(long restMillis) {
         shareLayout.setVisibility(View.VISIBLE);
-        startCountdown(shareToolLayout, restMillis);
+        slideInView(shareToolLayout, restMillis);
     }
 
     /**

@@ -186,7 +186,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<ImgInfo, Ba
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(roundedCorners))
                 .signature(new ObjectKey(item.getSignature()))
-                .a(new RequestListener() {
+                .listener(new RequestListener() {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {

@@ -338,7 +338,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
         GlideUtils.getGlideRequests(mContext)
                 .load(url)
                 .signature(new ObjectKey(item.getSignature()))
-                .b(new RequestListener() {
+                .addListener(new RequestListener() {
                     // Returning false in both callbacks leaves Glide's normal target handling in
                     // place.
                     @Override

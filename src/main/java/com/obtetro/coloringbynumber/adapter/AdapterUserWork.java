@@ -12,7 +12,7 @@ import com.obtetro.coloringbynumber.GridLayoutConfig;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.view.ImgInfoProgressView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid of the user's own works, each drawn from its painted file in the files directory.
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AdapterUserWork extends BaseQuickAdapter<UserWork,BaseViewHolder> {
 
 
-    public AdapterUserWork(ArrayList<UserWork> data) {
+    public AdapterUserWork(List<UserWork> data) {
 
         super(R.layout.adapter_user_work,data);
     }
@@ -92,7 +92,7 @@ public class AdapterUserWork extends BaseQuickAdapter<UserWork,BaseViewHolder> {
         try {
             // Clearing cancels any pending load, so a late result cannot land in a reused row. Any
             // exception here is ignored.
-            GlideUtils.getGlideRequests(mContext).clear(helper.getView(R.id.user_work_iv));
+            GlideUtils.getGlideRequests(mContext).clear((View) helper.getView(R.id.user_work_iv));
         } catch (Exception e) {
             // 清除图片请求失败时忽略
         }

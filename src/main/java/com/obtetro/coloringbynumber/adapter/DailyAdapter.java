@@ -121,7 +121,7 @@ public class DailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         GlideUtils.getGlideRequests(context)
                 .load(url)
                 .signature(new ObjectKey(i.getSignature()))
-                .b(new RequestListener() {
+                .addListener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;

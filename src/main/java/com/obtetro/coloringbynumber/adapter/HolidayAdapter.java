@@ -101,11 +101,11 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.backImage.setOnClickListener(this::onBannerClick);
             // Large screens use the iPad image set and all other screens use the iPhone set.
             if (AppUtils.isLargeScreen(context)) {
-                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityTitleImageIpad()).f().into(holder.titleImage);
-                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityShareImageIpad()).f().into(holder.shareImage);
+                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityTitleImageIpad()).centerCrop().into(holder.titleImage);
+                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityShareImageIpad()).centerCrop().into(holder.shareImage);
             } else {
-                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityTitleImageIphone()).f().into(holder.titleImage);
-                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityShareImageIphone()).f().into(holder.shareImage);
+                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityTitleImageIphone()).centerCrop().into(holder.titleImage);
+                GlideUtils.getGlideRequests(context).load(bannerBean.getActivityShareImageIphone()).centerCrop().into(holder.shareImage);
             }
             holder.shareImage.setOnClickListener(this::onBannerShareClick);
         } else {
@@ -142,9 +142,9 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.cardView.setVisibility(View.GONE);
                 holder.bottomBackground.setVisibility(View.VISIBLE);
                 if (AppUtils.isLargeScreen(context)) {
-                    GlideUtils.getGlideRequests(context).load(bannerBean.getActivityBottomImageiPad()).f().into(holder.bottomBackground);
+                    GlideUtils.getGlideRequests(context).load(bannerBean.getActivityBottomImageiPad()).centerCrop().into(holder.bottomBackground);
                 } else {
-                    GlideUtils.getGlideRequests(context).load(bannerBean.getActivityBottomImageiPhone()).f().into(holder.bottomBackground);
+                    GlideUtils.getGlideRequests(context).load(bannerBean.getActivityBottomImageiPhone()).centerCrop().into(holder.bottomBackground);
                 }
             } else {
                 holder.cardView.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GlideUtils.getGlideRequests(context)
                 .load(url)
                 .signature(new ObjectKey(i.getSignature()))
-                .b(new RequestListener() {
+                .addListener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;

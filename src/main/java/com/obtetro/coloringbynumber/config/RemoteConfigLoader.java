@@ -24,6 +24,7 @@ import com.obtetro.coloringbynumber.tools.Logger;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,7 +90,7 @@ public class RemoteConfigLoader {
     }
 
     private void loadRemoteConfigure() {
-        Api.getApiService().getRemoteConfigure("http://cdn.static-host.example/paintbynumber/abtest/remoteConfig.json").subscribeOn(io.reactivex.e.a.b()).observeOn(AndroidSchedulers.mainThread())
+        Api.getApiService().getRemoteConfigure("http://cdn.static-host.example/paintbynumber/abtest/remoteConfig.json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RemoteConfigureBean>() {
 
                     @Override
@@ -121,7 +122,7 @@ public class RemoteConfigLoader {
     }
 
     private void loadAbTestConfigure() {
-        Api.getApiService().getAbTestConfigure("http://cdn.static-host.example/paintbynumber/abtest/AN_abtest.json").subscribeOn(io.reactivex.e.a.b()).observeOn(AndroidSchedulers.mainThread())
+        Api.getApiService().getAbTestConfigure("http://cdn.static-host.example/paintbynumber/abtest/AN_abtest.json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ABConfigBean>() {
 
                     @Override

@@ -6,7 +6,7 @@ import com.obtetro.coloringbynumber.database.DiscoverBean;
 import com.obtetro.coloringbynumber.database.RemoteConfigureBean;
 import com.obtetro.coloringbynumber.database.ThemeBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -20,7 +20,7 @@ public interface ApiService {
      * Paged list query. Pass the endCursor from the previous BaseInfo to fetch the following page.
      */
     @GET("items?/platform=Android")
-    k<BaseInfo> getSvgList(@Query(value = "pageSize") int pageSize,
+    Observable<BaseInfo> getSvgList(@Query(value = "pageSize") int pageSize,
                            @Query("startActiveTime") String startActiveTime,
                            @Query("endActiveTime") String endActiveTime,
                            @Query("isClearCache") boolean isClearCache,
@@ -31,21 +31,21 @@ public interface ApiService {
 
     @GET
     @Streaming
-    k<ResponseBody> downloadPicFromNet(@Url String fileUrl);
+    Observable<ResponseBody> downloadPicFromNet(@Url String fileUrl);
 
     @GET
-    k<RemoteConfigureBean> getRemoteConfigure(@Url String url);
+    Observable<RemoteConfigureBean> getRemoteConfigure(@Url String url);
 
     @GET
-    k<ThemeBean> getThemeData(@Url String url);
+    Observable<ThemeBean> getThemeData(@Url String url);
 
     @GET
-    k<CalendarJsonBean> getCalendarData(@Url String url);
+    Observable<CalendarJsonBean> getCalendarData(@Url String url);
 
     @GET
-    k<DiscoverBean> getDiscoverData(@Url String url);
+    Observable<DiscoverBean> getDiscoverData(@Url String url);
 
     @GET
-    k<ABConfigBean> getAbTestConfigure(@Url String url);
+    Observable<ABConfigBean> getAbTestConfigure(@Url String url);
 
 }

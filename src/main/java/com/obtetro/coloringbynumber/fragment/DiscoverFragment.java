@@ -81,7 +81,7 @@ public class DiscoverFragment extends BaseFragment implements BaseQuickAdapter.O
         // Used for a duration in whole seconds, e.g. 2500 ms is reported as 2.
         long requestStartTime = System.currentTimeMillis();
         Api.getApiService().getDiscoverData(UrlConfig.discoverUrl)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DiscoverBean>() {
                     @Override

@@ -53,12 +53,12 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_template;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         recyclerView = rootView.findViewById(R.id.template_recycler);
     }
 

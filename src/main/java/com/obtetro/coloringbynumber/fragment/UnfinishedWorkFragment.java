@@ -68,12 +68,12 @@ public class UnfinishedWorkFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_user_work;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Pairs with the unregister in onDestroy, so events reach this fragment until it is
         // destroyed, not only while its view exists.
         EventBus.getDefault().register(this);
@@ -116,7 +116,7 @@ public class UnfinishedWorkFragment extends BaseFragment implements BaseQuickAda
      * 刷新进行中作品列表
      */
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         if (adapter != null) {
             // Replaces all rows with the first page; later pages come back through
             // onLoadMoreRequested. The copy gives the adapter's add and remove a list of its own.
@@ -327,7 +327,7 @@ public class UnfinishedWorkFragment extends BaseFragment implements BaseQuickAda
         switch (messageEvent.getCode()) {
             // Only code 1000 reloads the list; other codes are ignored.
             case 1000:
-                refreshData();
+                loadData();
                 break;
             default:
                 break;

@@ -65,12 +65,12 @@ public class UserWorkFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_user_work;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // EventBus rejects registering the same subscriber twice, so this must stay paired with
         // the unregister in onDestroy.
         EventBus.getDefault().register(this);

@@ -80,7 +80,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Paired with unregister in onDestroy. EventBus rejects registering the same subscriber
         // twice.
         EventBus.getDefault().register(this);
@@ -112,7 +112,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         if (adapter != null) {
             // Replaces the list with the first page: offset 0, at most maxWorks items.
             adapter.setNewData(new ArrayList<>(GreenDaoUtils.queryUserWorkFreeColor(0, GridLayoutConfig.maxWorks)));
@@ -321,10 +321,10 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
         // Routing order is topic category, then texture type or category, then free color. "_free"
         // names pass only the part before the first "_".
         if ("20190610BusinessTopic".equals(userWork.getCategoryId())) {
-            TopicActivity.start(activity, userWork.getSvgFileName(), false);
+            TopicActivity.start2(activity, userWork.getSvgFileName(), false);
             return;
         }
-        if (AppUtils.getResString(R.string.type_11).equalsIgnoreCase(userWork.getTypeName())
+        if (AppUtils.getString2(R.string.type_11).equalsIgnoreCase(userWork.getTypeName())
                 || "Texture".equalsIgnoreCase(userWork.getCategoryName())) {
             TexturePathActivity.startWithReward(activity, userWork.getSvgFileName(), false);
         } else {
@@ -361,7 +361,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
         }
         // Event code 1004 reloads the first page.
         if (event.getCode() == 1004) {
-            refreshData();
+            loadData();
         }
     }
 

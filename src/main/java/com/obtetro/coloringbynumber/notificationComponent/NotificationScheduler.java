@@ -14,11 +14,11 @@ public class NotificationScheduler {
     public static void schedule(long delay, TimeUnit timeUnit) {
         OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(NotificationWorker.class)
-                        .a(delay, timeUnit)
+                        .setInitialDelay(delay, timeUnit)
                         .addTag("local_push")
-                        .e();
+                        .build();
 
-        WorkManager.getInstance().a("local_push");
-        WorkManager.getInstance().a(workRequest);
+        WorkManager.getInstance().cancelAllWorkByTag("local_push");
+        WorkManager.getInstance().enqueue(workRequest);
     }
 }

@@ -40,9 +40,9 @@ public class NotificationWorker extends Worker {
             receiverIntent.setComponent(new ComponentName(getApplicationContext().getPackageName(), "com.obtetro.coloringbynumber.notificationComponent.NotificationClickReceiver"));
             // Request code 1000 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with
             // the same code and intent before this one is created.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.a(pendingIntent);
-            Notification notification = builder.b();
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
             if (manager != null) {
                 // The fixed id 10 makes each new reminder replace the previous one instead of
                 // stacking.
@@ -54,7 +54,7 @@ public class NotificationWorker extends Worker {
         } catch (Exception ignored) {
         }
         // The same result is returned whether posting succeeded or the catch ran.
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -73,13 +73,13 @@ public class NotificationWorker extends Worker {
             channel.setShowBadge(true);
             notificationManager.createNotificationChannel(channel);
         }
-        builder.a(R.mipmap.icon)
-                .a((CharSequence) "Paint.ly")
-                .b(randomMessage())
-                .b(true)
-                .a(true)
+        builder.setSmallIcon(R.mipmap.icon)
+                .setContentTitle((CharSequence) "Paint.ly")
+                .setContentText(randomMessage())
+                .setAutoCancel(true)
+                .setShowWhen(true)
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.icon));
-        builder.a(notifyChannelId);
+        builder.setChannelId(notifyChannelId);
         return builder;
     }
 

@@ -38,10 +38,17 @@ public class ColoringPage implements Cloneable {
         this.paletteSize = paletteSize;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
     public void setWidth(int width) {
         this.width = width;
     }
 
+    /**
+     * The views take this as the page width, and getScale() as its height (see SvgParser).
+     */
     public int getHeight() {
         return height;
     }

@@ -14,6 +14,161 @@ public class PathParser {
         this.end = this.data.length();
     }
 
+    /**
+     * Reads the whole path data into a PathBuffer, every command made absolute: H and V become
+     * lines, S and T get their reflected control point, and an arc to the current point is
+     * dropped (one with a zero radius is a line). Numbers that follow a command's arguments repeat
+     * the command, a repeated M being a line. On malformed data the path read so far is kept and
+     * the rest is dropped.
+     */
+    PathBuffer parsePath() {
+        PathBuffer path = new PathBuffer();
+        int command = 0;
+        int previous = 0;
+        float curX = 0, curY = 0;
+        float startX = 0, startY = 0;
+        float ctrlX = 0, ctrlY = 0;
+        this.skipWhitespace();
+        while (!this.isAtEnd()) {
+            if (this.isAtLetter()) {
+                command = this.readChar();
+                this.skipWhitespace();
+            } else if (command == 0 || command == 'Z' || command == 'z') {
+                // A number with no command before it.
+                return path;
+            } else if (command == 'M') {
+                command = 'L';
+            } else if (command == 'm') {
+                command = 'l';
+            }
+            boolean relative = command >= 'a';
+            float offX = relative ? curX : 0;
+            float offY = relative ? curY : 0;
+            int upper = relative ? command - ('a' - 'A') : command;
+            float x, y, x1, y1, x2, y2;
+            switch (upper) {
+                case 'M':
+                    x = this.readFloat();
+                    y = this.readFloatIfPresent(x);
+                    if (Float.isNaN(y)) {
+                        return path;
+                    }
+                    curX = startX = x + offX;
+                    curY = startY = y + offY;
+                    path.moveTo(curX, curY);
+                    break;
+                case 'L':
+                    x = this.readFloat();
+                    y = this.readFloatIfPresent(x);
+                    if (Float.isNaN(y)) {
+                        return path;
+                    }
+                    curX = x + offX;
+                    curY = y + offY;
+                    path.lineTo(curX, curY);
+                    break;
+                case 'H':
+                    x = this.readFloat();
+                    if (Float.isNaN(x)) {
+                        return path;
+                    }
+                    curX = x + offX;
+                    path.lineTo(curX, curY);
+                    break;
+                case 'V':
+                    y = this.readFloat();
+                    if (Float.isNaN(y)) {
+                        return path;
+                    }
+                    curY = y + offY;
+                    path.lineTo(curX, curY);
+                    break;
+                case 'C':
+                case 'S':
+                    if (upper == 'C') {
+                        x1 = this.readFloat();
+                        y1 = this.readFloatIfPresent(x1);
+                        x2 = this.readFloatIfPresent(y1);
+                    } else {
+                        // The first control point mirrors the last one of a C or S before.
+                        boolean smooth = previous == 'C' || previous == 'S';
+                        x1 = (smooth ? 2 * curX - ctrlX : curX) - offX;
+                        y1 = (smooth ? 2 * curY - ctrlY : curY) - offY;
+                        x2 = this.readFloat();
+                    }
+                    y2 = this.readFloatIfPresent(x2);
+                    x = this.readFloatIfPresent(y2);
+                    y = this.readFloatIfPresent(x);
+                    if (Float.isNaN(y)) {
+                        return path;
+                    }
+                    ctrlX = x2 + offX;
+                    ctrlY = y2 + offY;
+                    path.cubicTo(x1 + offX, y1 + offY, ctrlX, ctrlY, x + offX, y + offY);
+                    curX = x + offX;
+                    curY = y + offY;
+                    break;
+                case 'Q':
+                case 'T':
+                    if (upper == 'Q') {
+                        x1 = this.readFloat();
+                        y1 = this.readFloatIfPresent(x1);
+                        x = this.readFloatIfPresent(y1);
+                        ctrlX = x1 + offX;
+                        ctrlY = y1 + offY;
+                    } else {
+                        // The control point mirrors the one of a Q or T before.
+                        boolean smooth = previous == 'Q' || previous == 'T';
+                        ctrlX = smooth ? 2 * curX - ctrlX : curX;
+                        ctrlY = smooth ? 2 * curY - ctrlY : curY;
+                        x = this.readFloat();
+                    }
+                    y = this.readFloatIfPresent(x);
+                    if (Float.isNaN(y)) {
+                        return path;
+                    }
+                    curX = x + offX;
+                    curY = y + offY;
+                    path.quadTo(ctrlX, ctrlY, curX, curY);
+                    break;
+                case 'A':
+                    float rx = this.readFloat();
+                    float ry = this.readFloatIfPresent(rx);
+                    float rotX = this.readFloatIfPresent(ry);
+                    Boolean largeArc = this.readFlagIfPresent(Float.isNaN(rotX) ? null : Boolean.TRUE);
+                    Boolean sweep = this.readFlagIfPresent(largeArc);
+                    x = this.readFloatIfPresent(sweep);
+                    y = this.readFloatIfPresent(x);
+                    if (Float.isNaN(y)) {
+                        return path;
+                    }
+                    x += offX;
+                    y += offY;
+                    if (x != curX || y != curY) {
+                        if (rx == 0 || ry == 0) {
+                            path.lineTo(x, y);
+                        } else {
+                            path.arcTo(Math.abs(rx), Math.abs(ry), rotX, largeArc, sweep, x, y);
+                        }
+                    }
+                    curX = x;
+                    curY = y;
+                    break;
+                case 'Z':
+                    path.close();
+                    curX = startX;
+                    curY = startY;
+                    break;
+                default:
+                    // Not a path command.
+                    return path;
+            }
+            previous = upper;
+            this.skipSeparator();
+        }
+        return path;
+    }
+
     boolean isAtEnd() {
         return this.pos == this.end;
     }

@@ -81,11 +81,11 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
     public TextView moreText;
     public TextView albumText;
     public RelativeLayout nativeAdContainer;
-    public TimerTask refreshTask;
-    public Timer refreshTimer;
+    public TimerTask pendingTask;
+    public Timer pendingTimer;
     public Context appContext;
     public ImgInfo imgInfo;
-    public LoadingListener colorPaint;
+    public LoadingListener loadingListener;
     public int maxCount = 20;
     public ImgInfo payImgInfo;
     public boolean isRestored;
@@ -93,8 +93,8 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
     public int paintedCount;
     public int totalPicCount;
     public TextView countText;
-    public TextView hintText;
-    public TextView infoText;
+    public TextView rewardNotReadyText;
+    public TextView progressText;
     public int filledCount;
     public CountdownListener paintView;
     public int state;
@@ -115,7 +115,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
     public String imageKey;
     public boolean sharingActive;
     public boolean pendingSaveAlbum;
-    protected boolean isSavedFlag = false;
+    protected boolean isSaved = false;
     protected ArrayList<String> filePaths = new ArrayList<>();
     protected ArrayList<String> mimeTypes = new ArrayList<>();
     public LottieAnimationView lottieView;
@@ -142,7 +142,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
     private boolean watermarkBusy;
 
     public void initShareViews() {
-        // Runs only once stubView is set. The paint switch is hidden whenever colorPaint is
+        // Runs only once stubView is set. The paint switch is hidden whenever loadingListener is
         // non-null.
         if (stubView != null) {
             shareCancelImage = findViewById(R.id.share_cancel_iv);
@@ -163,7 +163,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
             moreText.setOnClickListener(this);
             paintSwitchText.setOnClickListener(this);
             nextText.setOnClickListener(this);
-            if (colorPaint != null) {
+            if (loadingListener != null) {
                 paintSwitchText.setVisibility(View.GONE);
             } else {
                 paintSwitchText.setVisibility(View.VISIBLE);
@@ -206,8 +206,8 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
                     break;
                 }
                 case 163: {
-                    if (hintText != null && hintText.getVisibility() == View.VISIBLE) {
-                        hintText.setVisibility(View.GONE);
+                    if (rewardNotReadyText != null && rewardNotReadyText.getVisibility() == View.VISIBLE) {
+                        rewardNotReadyText.setVisibility(View.GONE);
                     }
                     break;
                 }
@@ -236,9 +236,9 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
                         paintView.onCountdownTick(1000);
                     }
                     fadeInView(shareCancelImage, 1000);
-                    // Same rule as initShareViews: the paint switch appears only when colorPaint
+                    // Same rule as initShareViews: the paint switch appears only when loadingListener
                     // is null.
-                    if (colorPaint == null) {
+                    if (loadingListener == null) {
                         fadeInView(paintSwitchText, 1000);
                     }
                     break;
@@ -384,7 +384,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
     }
 
     /**
-     * Picks the svg source by colorPaint and imgInfo.getIsOffline(). If that source throws, it
+     * Picks the svg source by loadingListener and imgInfo.getIsOffline(). If that source throws, it
      * falls back to imageNames[0] + ".svg" in the assets. The file branches build their paths from
      * the imageName field, not from imageNames[0]. appContext must be set before this runs.
      */
@@ -393,7 +393,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
         ColoringPage coloringPage = null;
         try {
             try {
-                if (colorPaint == null) {
+                if (loadingListener == null) {
                     if (imgInfo != null) {
                         inputStream = appContext.openFileInput(imageNames[0] + ".svg");
                     }
@@ -528,7 +528,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
             return;
         }
 
-        if (colorPaint != null) {
+        if (loadingListener != null) {
         }
     }
 

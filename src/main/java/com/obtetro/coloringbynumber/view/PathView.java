@@ -577,7 +577,7 @@ public class PathView extends View {
             //显示了涂色完成的动画，就不去响应原来的内容了，只是判断是不是点击了覆盖图（若没有付费则显示）。
             if (!subscribed && overlayRect != null && overlayRect.contains(event.getX(), event.getY())) {
                 if (pathActivity != null) {
-                    pathActivity.onOverlayClicked();
+                    pathActivity.showRemoveWatermarkPopup();
                 }
             }
             return true;
@@ -657,7 +657,7 @@ public class PathView extends View {
         return true;
     }
 
-    public boolean isHavePaint() {
+    public boolean getHavePaint() {
         return havePaint;
     }
 
@@ -1076,7 +1076,7 @@ public class PathView extends View {
     /**
      * Each call starts another thread. setShowShareAnim(false) stops them at the next tick.
      */
-    public void startShareAnim() {
+    public void startShareAnimation() {
         showShareAnim = true;
         new PaintAnimThread().start();
     }
@@ -1118,7 +1118,7 @@ public class PathView extends View {
         lockCanvas = lock;
     }
 
-    public void exportVideo() {
+    public void startVideoExport() {
         // The paints and the id-to-region map are copied so the encoder thread does not change
         // colors on the paints onDraw uses. paintedIds itself is still shared.
         fillPaintCopy = new Paint(fillPaint);
@@ -1229,7 +1229,7 @@ public class PathView extends View {
                 public void onComplete() {
                     Logger.log(TAG, "video==success");
                     if (pathActivity != null) {
-                        pathActivity.onVideoExported(false);
+                        pathActivity.prepareVideoShare(false);
                     }
                 }
 
@@ -1237,7 +1237,7 @@ public class PathView extends View {
                 public void onError(String message) {
                     Logger.log(TAG, "video==onError==" + message);
                     if (pathActivity != null) {
-                        pathActivity.onVideoExportFailed();
+                        pathActivity.showSavedToast();
                     }
                 }
             }, 2);
@@ -1517,7 +1517,7 @@ public class PathView extends View {
         }
     }
 
-    public boolean isFinish() {
+    public boolean isFinished() {
         return finished;
     }
 

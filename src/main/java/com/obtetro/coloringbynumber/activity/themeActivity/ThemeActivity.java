@@ -148,7 +148,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
         shareButton = findViewById(R.id.theme_tool_bar_share);
         shareButton.setOnClickListener(this);
         recyclerView = findViewById(R.id.theme_recycler);
-        titleView = findViewById(androidx.core.R.id.title);
+        titleView = findViewById(R.id.title);
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this::onBackClick);
 
@@ -192,7 +192,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
     protected void initListeners() {
         themeUrl = getIntent().getStringExtra("extra_theme_url");
         if (presenter != null) {
-            ((ThemePresenter) presenter).loadThemes(getIntent().getStringExtra("extra_theme_url"));
+            ((ThemePresenter) presenter).loadThemeData(getIntent().getStringExtra("extra_theme_url"));
         }
         initSdk();
     }
@@ -239,7 +239,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
                 price = header.purchasePrice;
                 // The key is the purchase id as text, the same key refreshAfterPurchase saves
                 // under.
-                purchased = ((ThemePresenter) presenter).isSaved("" + purchaseId);
+                purchased = ((ThemePresenter) presenter).isThemePurchased("" + purchaseId);
 
                 titleView.setText(header.title);
 
@@ -302,7 +302,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
     }
 
     private void refreshAfterPurchase() {
-        ((ThemePresenter) presenter).saveTheme("" + purchaseId);
+        ((ThemePresenter) presenter).addPurchasedTheme("" + purchaseId);
         if (adapter != null) {
             // The flag is handed to the adapter, and then every cell is redrawn so lock icons
             // update.
@@ -403,7 +403,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
                         } else if (!AppPreferences.isSpecialUser(this) && item.imgInfo.saleType == SaleType.shareSale
                                 && !item.imgInfo.isShare) {
                             if (presenter != null) {
-                                ((ThemePresenter) presenter).shareTheme(this, shareImg, title);
+                                ((ThemePresenter) presenter).shareThemeImage(this, shareImg, title);
                                 // The picture is marked shared and saved as soon as the share
                                 // starts, not when it finishes.
                                 item.imgInfo.isShare = true;
@@ -528,8 +528,8 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
         if (null == rewardPresenter) {
             rewardPresenter = new PurchaseDialog<>(this, this);
         }
-        rewardPresenter.show(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
-        rewardPresenter.bindImgInfo(imgInfo);
+        rewardPresenter.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+        rewardPresenter.setImgInfo(imgInfo);
     }
 
     public void purchaseImg(ImgInfo imgInfo) {
@@ -554,7 +554,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
         switch (v.getId()) {
             case R.id.template_reward_cancel:
                 if (rewardPresenter != null) {
-                    rewardPresenter.close();
+                    rewardPresenter.dismiss();
                 }
                 break;
             case R.id.template_reward_watch_reward_click_holder:
@@ -570,7 +570,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
                     if (null != adapter && adapter.getData().size() > 0){
                         ThemeMultipleItem item = (ThemeMultipleItem) adapter.getItem(0);
                         if (null != item && item.header != null){
-                            ((ThemePresenter) presenter).shareTheme(ThemeActivity.this, item.header.shareImg, title);
+                            ((ThemePresenter) presenter).shareThemeImage(ThemeActivity.this, item.header.shareImg, title);
                             pendingResult = 2;
                         }
                     }
@@ -620,6 +620,26 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
         if (code == 1) {
             onPurchaseSuccess();
             showMessageDialog(getString(R.string.string_33));
+        }
+    }
+
+    /**
+     * Result of startPurchase, the SDK's answer to this activity: 1 records the theme as bought,
+     * 2 and 3 only say why it was not.
+     */
+    @Override
+    public void onPurchaseResult(int code, String msg) {
+        switch (code) {
+            case 1:
+                showMessageDialog("购买成功");
+                onPurchaseSuccess();
+                break;
+            case 2:
+                showMessageDialog("购买失败");
+                break;
+            case 3:
+                showMessageDialog("取消购买");
+                break;
         }
     }
 

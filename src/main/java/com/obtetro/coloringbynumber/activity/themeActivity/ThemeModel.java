@@ -53,7 +53,7 @@ public class ThemeModel {
         final long startTime = System.currentTimeMillis();
 
         Api.getApiService().getThemeData(themeId)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ThemeBean>() {
                     @Override
@@ -81,7 +81,7 @@ public class ThemeModel {
                         EventUtils.trackEvent(AppUtils.getApplication(), "network_failure",
                                 "reason", e.getMessage(), "resource", "theme_detail");
                         if (null != callback) {
-                            callback.onStart();
+                            callback.onFailure();
                         }
                     }
 
@@ -196,7 +196,7 @@ public class ThemeModel {
         }
 
         if (null != callback) {
-            callback.onResult(allData);
+            callback.onSuccess(allData);
         }
     }
 }

@@ -53,9 +53,9 @@ public class ThemePresenter extends WeakViewRef<ThemeContract.ThemeView> {
             public void onSuccess(List<ThemeMultipleItem> data) {
                 if (isViewAttached()) {
                     getView().hideLoading();
-                    getView().showContent();
+                    getView().hideError();
 
-                    ((ThemeContract.ThemeView) getView()).onThemeDataLoaded(data);
+                    ((ThemeContract.ThemeView) getView()).showThemes(data);
                 }
             }
 
@@ -122,7 +122,7 @@ public class ThemePresenter extends WeakViewRef<ThemeContract.ThemeView> {
         AppPreferences.setPurchasedTheme(AppUtils.getApplication(), s);
 
         if (isViewAttached()) {
-            getView().onThemePurchased();
+            getView().openWechat();
         }
     }
 
@@ -146,7 +146,7 @@ public class ThemePresenter extends WeakViewRef<ThemeContract.ThemeView> {
             // the share and the view updates run on the main thread.
             Api.getApiService()
                     .downloadPicFromNet(mineUrl)
-                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(responseBody -> saveThemeImage(mineUrl, responseBody))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {

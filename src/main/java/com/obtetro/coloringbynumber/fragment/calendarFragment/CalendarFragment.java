@@ -170,14 +170,14 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         if (lottieView != null) {
-            if (lottieView.d()) {
+            if (lottieView.isAnimating()) {
                 lottieProgress = lottieView.getProgress();
-                lottieView.f();
+                lottieView.pauseAnimation();
             }
         }
-        if (floatLottieView.d()) {
+        if (floatLottieView.isAnimating()) {
             floatLottieProgress = floatLottieView.getProgress();
-            floatLottieView.f();
+            floatLottieView.pauseAnimation();
         }
     }
 
@@ -187,10 +187,10 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         Logger.log("DEV==calendar", "onResume");
         refreshPurchaseDialog();
         if (lottieView != null) {
-            lottieView.b();
+            lottieView.resumeAnimation();
         }
         if (floatLottieView != null) {
-            floatLottieView.b();
+            floatLottieView.resumeAnimation();
         }
 
         // If the screen is resumed on a different day than the cached one, the header is rebuilt
@@ -213,7 +213,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         expandClickView = rootView.findViewById(R.id.calendar_expand_click_holder_view);
         expandClickView.setOnClickListener(this);
         collapsingToolbar = rootView.findViewById(R.id.calendar_toolbar_layout);
@@ -328,9 +328,9 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
                     // saved progress.
                     if (animState == 0 && AppUtils.isNetworkAvailable(context)) {
                         updateTheme(false);
-                    } else if (!lottieView.d()) {
+                    } else if (!lottieView.isAnimating()) {
                         lottieView.setProgress(lottieProgress);
-                        lottieView.b();
+                        lottieView.resumeAnimation();
                     }
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
@@ -361,7 +361,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
      * Called through the view contract. While this is true, updateThemeColors returns at once.
      */
     @Override
-    public void setThemeChanging(boolean isThemeChange) {
+    public void onAnimationStateChanged(boolean isThemeChange) {
         themeChanging = isThemeChange;
     }
 
@@ -397,7 +397,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         // Both branches apply the same 0.8 and 0.6 alpha.
         if (colorsTemp[0] != themeColors[0]) {
             // The flag is set before the animations start, so the updateThemeColors calls fired by
-            // every scroll event return early until setThemeChanging clears it.
+            // every scroll event return early until onAnimationStateChanged clears it.
             themeChanging = true;
             ((CalendarPresenter) presenter).animateToolBarColor(colorToolBar, colorsTemp[0], themeColors[0]);
             ((CalendarPresenter) presenter).animateViewColors(fadeOutView, colorsTemp, themeColors);
@@ -413,7 +413,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
 
     private void updateTitleMonth() {
         if (isCollapsed) {
-            int pos = layoutManager.o();
+            int pos = layoutManager.findFirstVisibleItemPosition();
             // A negative position skips the update. A non-numeric month or year string makes
             // Integer.parseInt throw NumberFormatException.
             if (pos >= 0) {
@@ -440,13 +440,13 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         int appBarHeight = 0;
         int calendarBarHeight = 0;
         int appBarWidth = AppUtils.getScreenWidth(context);
-        int calendarBarWidth = AppUtils.getScreenWidth(context) - AppUtils.dp2px(context, 12.0f) * 2;
+        int calendarBarWidth = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 12.0f) * 2;
         if (!AppUtils.isLargeScreen(context)) {
             appBarHeight = appBarWidth / 2;
             calendarBarHeight = calendarBarWidth / 2;
         } else {
             appBarHeight = (int) (appBarWidth / 3.2);
-            calendarBarHeight = appBarHeight - AppUtils.dp2px(context, 12.0f);
+            calendarBarHeight = appBarHeight - AppUtils.dpToPx(context, 12.0f);
         }
         //resize AppbarLayout
         ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
@@ -471,21 +471,21 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         ViewGroup.LayoutParams params3 = dateLayout.getLayoutParams();
         // The width is three quarters of the app bar height plus 15 dp. With a 540 px bar at
         // density 3 that is 135*3 + 45 = 450 px.
-        params3.width = appBarHeight / 4 * 3 + AppUtils.dp2px(context, 15.0f);
+        params3.width = appBarHeight / 4 * 3 + AppUtils.dpToPx(context, 15.0f);
         dateLayout.setLayoutParams(params3);
         //resize titleDateLayout
         ViewGroup.LayoutParams params4 = titleDateLayout.getLayoutParams();
-        params4.height = appBarHeight / 4 - AppUtils.dp2px(context, 5.0f);
+        params4.height = appBarHeight / 4 - AppUtils.dpToPx(context, 5.0f);
         titleDateLayout.setLayoutParams(params4);
         //resize floatCalendarView
         floatCalendarView.setCalendarItemHeight(calendarItemHeight);
         //resize float dateLayout
         ViewGroup.LayoutParams params5 = dateFloatLayout.getLayoutParams();
-        params5.width = appBarHeight / 4 * 3 + AppUtils.dp2px(context, 20.0f);
+        params5.width = appBarHeight / 4 * 3 + AppUtils.dpToPx(context, 20.0f);
         dateFloatLayout.setLayoutParams(params5);
         //resize float title dateLayout
         ViewGroup.LayoutParams params6 = titleDateFloatLayout.getLayoutParams();
-        params6.height = appBarHeight / 4 - AppUtils.dp2px(context, 5.0f);
+        params6.height = appBarHeight / 4 - AppUtils.dpToPx(context, 5.0f);
         titleDateFloatLayout.setLayoutParams(params6);
     }
 
@@ -540,9 +540,9 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
                 floatShowing = false;
                 // The float animation resumes from its saved progress only after the slide-down
                 // has finished.
-                if (!floatLottieView.d()) {
+                if (!floatLottieView.isAnimating()) {
                     floatLottieView.setProgress(floatLottieProgress);
-                    floatLottieView.b();
+                    floatLottieView.resumeAnimation();
                 }
             }
         });
@@ -572,7 +572,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         float height = floatRootLayout.getMeasuredHeight() - toolbarLayout.getMeasuredHeight();
         if (floatRootLayout.getMeasuredHeight() == 0) {
             // This fallback also subtracts 70 dp, unlike the fallback in showFloatCalendar.
-            height = appBarLayout.getMeasuredHeight() - AppUtils.dp2px(context, 70.0f) - toolbarLayout.getMeasuredHeight();
+            height = appBarLayout.getMeasuredHeight() - AppUtils.dpToPx(context, 70.0f) - toolbarLayout.getMeasuredHeight();
         }
         floatHiding = true;
         // Cleared so the toolbar can reopen the float calendar after hiding.
@@ -688,8 +688,8 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
 
     private void playAnimation(String name, boolean paused) { //paused == true 表示只加载 false表示加载并播放
         //已播放过网络动画状态不再播放别的动画
-        if ( !isFloatMode && lottieView != null && lottieView.d()) {
-            // While lottieView.d() is true outside float mode, only animState 1 lets a new
+        if ( !isFloatMode && lottieView != null && lottieView.isAnimating()) {
+            // While lottieView.isAnimating() is true outside float mode, only animState 1 lets a new
             // animation replace the running one, and it moves the state to 2. States 0 and 2
             // return here and keep the current animation. Float mode never takes this check.
             if (animState != 1) {
@@ -713,13 +713,13 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
                 floatLottieView.setAnimation(name);
                 floatLottieView.setProgress(floatLottieProgress);
                 if (!paused) {
-                    floatLottieView.b();
+                    floatLottieView.resumeAnimation();
                 }
             } else if (lottieView != null) {
                 lottieView.setAnimation(name);
                 lottieView.setProgress(lottieProgress);
                 if (!paused) {
-                    lottieView.b();
+                    lottieView.resumeAnimation();
                 }
             }
         }
@@ -732,7 +732,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
      */
     private void downloadAnimation(String url, final String name, final boolean paused) {
         Api.getApiService().downloadPicFromNet(url)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(body -> saveResponseBody(name, body))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -861,7 +861,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         floatLottieView.setComposition(composition);
         if (!paused) {
             floatLottieView.setProgress(floatLottieProgress);
-            floatLottieView.b();
+            floatLottieView.resumeAnimation();
         }
     }
 
@@ -881,7 +881,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         lottieView.setComposition(composition);
         if (!paused) {
             lottieView.setProgress(lottieProgress);
-            lottieView.b();
+            lottieView.resumeAnimation();
         }
     }
 
@@ -890,14 +890,14 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
      */
     private void pauseLottie() {
         if (lottieView != null) {
-            if (lottieView.d()) {
+            if (lottieView.isAnimating()) {
                 lottieProgress = lottieView.getProgress();
-                lottieView.f();
+                lottieView.pauseAnimation();
             }
         }
-        if (floatLottieView.d()) {
+        if (floatLottieView.isAnimating()) {
             floatLottieProgress = floatLottieView.getProgress();
-            floatLottieView.f();
+            floatLottieView.pauseAnimation();
         }
     }
 
@@ -915,7 +915,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
             loadingView.setVisibility(View.VISIBLE);
             ((CalendarPresenter) presenter).loadCalendarData();
         } else {
-            showErrorView();
+            onLoadFailed();
         }
     }
 
@@ -970,7 +970,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void showErrorView() {
+    public void onLoadFailed() {
         setAppBarScrollEnabled(false);
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class CalendarModel {
 
         Api.getApiService()
                 .getCalendarData(UrlConfig.calendarUrl)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CalendarJsonBean>() {
                     @Override

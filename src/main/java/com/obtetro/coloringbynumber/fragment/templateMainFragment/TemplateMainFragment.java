@@ -22,6 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.digital.paint.R;
+import com.example.multplatformssdk.SdkLoginHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.GlideUtils;
@@ -515,8 +516,8 @@ public class TemplateMainFragment extends BaseMvpFragment implements View.OnClic
 
         if (rewardPopup == null)
             rewardPopup = new PurchaseDialog<>(activity, this);
-        rewardPopup.show(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
-        rewardPopup.bindImg(imgInfo);
+        rewardPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+        rewardPopup.setImgInfo(imgInfo);
     }
 
     /**
@@ -588,6 +589,31 @@ public class TemplateMainFragment extends BaseMvpFragment implements View.OnClic
 
     private void showRewardAd() {
         if (activity == null) return;
+        // The result reaches the activity, the SDK's listener, which hands it to onRewardResult.
+        if (SdkLoginHelper.isRewardVideoReady()) {
+            SdkLoginHelper.showRewardVideo(activity);
+        } else {
+            AppUtils.showToast(R.string.ad_no_ready);
+        }
+    }
+
+    /**
+     * 激励视频看完：打开弹窗中的图片（withReward 为 true）。
+     */
+    public void onRewardResult() {
+        if (rewardCategory != RewardCategory.TEMPLATE_SIMPLE || currentTemplate == null) return;
+        rewardCategory = RewardCategory.NONE;
+        if (rewardPopup != null)
+            rewardPopup.dismiss();
+        openPathActivity(currentTemplate, true);
+    }
+
+    /**
+     * 分享结果：分享成功后刷新各分类页，以显示解锁状态。
+     */
+    public void onShareResult(boolean shared) {
+        if (shared)
+            refreshTemplateFragments();
     }
 
     @Override

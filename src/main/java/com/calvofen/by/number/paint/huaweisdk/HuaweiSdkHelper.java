@@ -382,8 +382,9 @@ public class HuaweiSdkHelper {
             case REQ_CODE_BUY: {
                 BuyResultInfo result = Iap.getIapClient(activity).getBuyResultInfoFromIntent(data);
                 if (result.getReturnCode() == 60000) {
+                    // 60000: the user cancelled the payment
                     if (purchaseCallback != null) {
-                        purchaseCallback.onPurchaseSuccess();
+                        purchaseCallback.onPurchaseFailed();
                     }
                 } else if (result.getReturnCode() == 60051) {
                     // product already owned
@@ -427,8 +428,9 @@ public class HuaweiSdkHelper {
                         }
                     }
                 } else if (result.getReturnCode() == -1) {
+                    // -1: the payment failed
                     if (purchaseCallback != null) {
-                        purchaseCallback.onProductPurchased("-1");
+                        purchaseCallback.onPurchaseFailed();
                     }
                 } else {
                     //error, pay failed

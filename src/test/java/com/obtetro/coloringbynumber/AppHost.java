@@ -1,0 +1,88 @@
+package com.obtetro.coloringbynumber;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as the launcher and the activity manager do it: starts an activity, then each
+ * activity that the running ones start, pausing the one below, and resumes it when the one above
+ * finishes, until nothing more happens.
+ */
+public class AppHost {
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    public final List<String> passed = new ArrayList<>();
+
+    public AppHost launch(Intent intent) throws ClassNotFoundException {
+        start(intent);
+        settle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            passed.add("(outside the app: " + intent.getAction() + " " + intent.getData() + ")");
+            return;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && !top.get().isFinishing()) {
+            top.pause().stop();
+        }
+        passed.add(type.getSimpleName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs started activities and finished ones until the screen stays as it is. */
+    public void settle() throws ClassNotFoundException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                next = shadowOf(c.get()).getNextStartedActivity();
+                if (next != null) break;
+            }
+            ActivityController<? extends Activity> top = stack.peek();
+            if (next != null) {
+                start(next);
+            } else if (top != null && top.get().isFinishing()) {
+                stack.pop();
+                top.pause().stop().destroy();
+                if (stack.peek() != null) stack.peek().restart().resume();
+            } else {
+                return;
+            }
+        }
+    }
+
+    public Activity top() {
+        return stack.peek().get();
+    }
+
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

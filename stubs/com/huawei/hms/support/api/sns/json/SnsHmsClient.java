@@ -1,0 +1,14 @@
+// Stand-in for HMS Core (not available here): the connection client of the SNS calls.
+package com.huawei.hms.support.api.sns.json;
+
+import android.content.Context;
+
+import com.huawei.hms.common.internal.e;
+import com.huawei.hms.common.internal.i;
+import com.huawei.hms.common.internal.o;
+
+public class SnsHmsClient extends o {
+    public SnsHmsClient(Context context, i clientSettings, e.c connectionCallbacks, e.a_2 connectionFailedListener) {
+        super(context, clientSettings, connectionCallbacks, connectionFailedListener);
+    }
+}
