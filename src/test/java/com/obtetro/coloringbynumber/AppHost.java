@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import cdn.CdnServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +31,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<String> passed = new ArrayList<>();
+
+    /** Starts the app from its launcher entry, with the CDN stand-in as its server, up to the home screen. */
+    public static AppHost startHome() throws Exception {
+        cdn = CdnServer.startAsProxy(new File("stubs/cdn/files"));
+        Context app = RuntimeEnvironment.getApplication();
+        return new AppHost().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private static CdnServer cdn;
+
+    /** Stops the CDN stand-in that startHome started. */
+    public static void stopCdn() {
+        if (cdn != null) {
+            cdn.stop();
+            cdn = null;
+        }
+    }
 
     public AppHost launch(Intent intent) throws ClassNotFoundException {
         start(intent);

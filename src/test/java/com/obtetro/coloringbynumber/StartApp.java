@@ -1,17 +1,10 @@
 package com.obtetro.coloringbynumber;
 
-import android.content.Intent;
-
-import cdn.CdnServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 /**
  * The start command (see the README): starts the app the way the launcher does, with the CDN
@@ -24,15 +17,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        CdnServer server = CdnServer.startAsProxy(new File("stubs/cdn/files"));
         try {
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            AppHost host = new AppHost().launch(launcher);
+            AppHost host = AppHost.startHome();
             System.out.println(String.join(" -> ", host.passed));
             System.out.println("screenshot: " + AppHost.screenshot(host.top(), "home.png"));
         } finally {
-            server.stop();
+            AppHost.stopCdn();
         }
     }
 }
