@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by the pom (generate-sources): unpacks the AARs that Maven copied into target/aars*,
-# puts their classes on the class path (target/classes, test ones in target/test-classes),
+# puts their classes on the class path (target/classes; the test ones in target/aar-test-classes),
 # and has aapt build com.digital.paint.R (and the libraries' R classes) and the resources apk
 # that Robolectric loads.
 set -euo pipefail
@@ -27,7 +27,7 @@ for f in $T/aars-test/*.aar; do
   d=$T/aar-test/$n
   if [ ! -d "$d" ]; then
     unzip -q -o "$f" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/aar-test-classes -x 'META-INF/*'
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
