@@ -26,6 +26,12 @@ public class DataHolder {
         return values == null ? 0 : values.optInt(column);
     }
 
+    /** The values of the row as a JSON object text ("{}" for a row that is not there). */
+    public String getRowJson(int row) {
+        JSONObject values = rows.optJSONObject(row);
+        return values == null ? "{}" : values.toString();
+    }
+
     public long getLong(String column, int row) {
         JSONObject values = rows.optJSONObject(row);
         return values == null ? 0L : values.optLong(column);

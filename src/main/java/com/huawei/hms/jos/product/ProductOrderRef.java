@@ -20,7 +20,7 @@ public class ProductOrderRef extends DataBufferRef implements ProductOrder {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        asProductOrder().writeToParcel(parcel, i);
+        parcel.writeString(this.mDataHolder.getRowJson(this.mDataRow));
     }
 
     /**
