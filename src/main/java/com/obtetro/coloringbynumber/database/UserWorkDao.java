@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -140,64 +141,7 @@ public class UserWorkDao extends AbstractDao<UserWork, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserWork entity) {
-        // Mirrors the DatabaseStatement overload above; both have to be changed together.
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String svgFileName = entity.getSvgFileName();
-        if (svgFileName != null) {
-            stmt.bindString(2, svgFileName);
-        }
-
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(3, typeName);
-        }
-
-        String typeId = entity.getTypeId();
-        if (typeId != null) {
-            stmt.bindString(4, typeId);
-        }
-        stmt.bindLong(5, entity.getPaintTime());
-        stmt.bindLong(6, entity.getIsFinished());
-
-        Long imgInfoId = entity.getImgInfoId();
-        if (imgInfoId != null) {
-            stmt.bindLong(7, imgInfoId);
-        }
-        stmt.bindDouble(8, entity.getPaintProgress());
-
-        String categoryId = entity.getCategoryId();
-        if (categoryId != null) {
-            stmt.bindString(9, categoryId);
-        }
-
-        String categoryName = entity.getCategoryName();
-        if (categoryName != null) {
-            stmt.bindString(10, categoryName);
-        }
-
-        String activeTime = entity.getActiveTime();
-        if (activeTime != null) {
-            stmt.bindString(11, activeTime);
-        }
-        stmt.bindLong(12, entity.getIsHide() ? 1L: 0L);
-        stmt.bindLong(13, entity.getIsFreeColor() ? 1L: 0L);
-
-        String signature = entity.getSignature();
-        if (signature != null) {
-            stmt.bindString(14, signature);
-        }
-
-        String paintPathJson = entity.getPaintPathJson();
-        if (paintPathJson != null) {
-            stmt.bindString(15, paintPathJson);
-        }
-        stmt.bindLong(16, entity.getIsLePurchasePic() ? 1L: 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -69,19 +70,7 @@ public class UserWorkThemeBeanDao extends AbstractDao<UserWorkThemeBean, String>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserWorkThemeBean entity) {
-        // Mirrors the DatabaseStatement overload above; both have to be changed together.
-        stmt.clearBindings();
-
-        String themeUrl = entity.getThemeUrl();
-        if (themeUrl != null) {
-            stmt.bindString(1, themeUrl);
-        }
-
-        String themeImg = entity.getThemeImg();
-        if (themeImg != null) {
-            stmt.bindString(2, themeImg);
-        }
-        stmt.bindLong(3, entity.getInsertTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
