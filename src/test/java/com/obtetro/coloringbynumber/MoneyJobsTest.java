@@ -189,6 +189,7 @@ public class MoneyJobsTest {
         assertEquals(2, coins().getRewardRemainCount());
         assertEquals("剩余次数: 2/3", remaining.getText());
         assertEquals("" + (before + bonus), ((TextView) latestPopup().getContentView().findViewById(R.id.le_shop_coin_count_tv)).getText());
+        assertEquals("" + (before + bonus), ((TextView) home.findViewById(R.id.le_coin_my_count_tv)).getText());
     }
 
     @Test
@@ -304,5 +305,59 @@ public class MoneyJobsTest {
         assertFalse(survey.isShowing());
         assertEquals("谢谢您的支持", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, home.userProperty.getVersionFeedBackStatus());
+    }
+
+    @Test
+    public void onlyPaidAndSignedResultsCreditTheirPack() throws Exception {
+        AppHost host = AppHost.startHome();
+        TemplateActivity home = mineTab(host);
+        RecyclerView store = openStore(home);
+        int before = coins().getOwnCoin();
+        store.getChildAt(3).performClick(); // 100 coins and 50 more as a gift
+        idle();
+        home.onPurchaseResult(3, "4");
+        idle();
+        assertEquals("取消购买", dialogMessage());
+        // A buy screen's "paid" answer with purchase data that carries no signature is refused.
+        SdkLoginHelper.handleActivityResult(home, new Intent().putExtra("returnCode", 0)
+                .putExtra("inAppPurchaseData", "{\"productId\":\"4\",\"purchaseToken\":\"t\"}"), 9999);
+        idle();
+        assertEquals("购买失败", dialogMessage());
+        assertEquals(before, coins().getOwnCoin());
+
+        home.onPurchaseResult(1, "4");
+        assertEquals(before + 150, coins().getOwnCoin());
+        home.onPurchaseResult(1, "5"); // a pack other than the chosen one, e.g. a restored purchase
+        assertEquals(before + 850, coins().getOwnCoin());
+        home.onPurchaseResult(1, "1002"); // no coin pack: a theme order, kept and worth no coins
+        assertEquals(before + 850, coins().getOwnCoin());
+        assertTrue(AppPreferences.getPurchasedTheme(home).contains("\"1002\""));
+    }
+
+    @Test
+    public void threeRewardedVideosADay() throws Exception {
+        RewardVideoAdManager.setAdAvailable(true);
+        AppHost host = AppHost.startHome();
+        TemplateActivity home = mineTab(host);
+        SdkLoginHelper.loadRewardAd(home);
+        RecyclerView store = openStore(home);
+        for (int i = 0; i < 3 && coins().getRewardRemainCount() > 0; i++) {
+            store.getChildAt(0).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals("明天再来", ((TextView) store.getChildAt(0).findViewById(R.id.le_shop_item_price_iv)).getText());
+        int before = coins().getOwnCoin();
+        store.getChildAt(0).performClick();
+        idle();
+        assertEquals(before, coins().getOwnCoin());
+        assertEquals(0, coins().getRewardRemainCount());
+
+        home.userProperty.setOpen_date("2000-01-01");
+        GreenDaoUtils.updateUserPropertyBean();
+        AppHost.stopCdn();
+        home = mineTab(AppHost.startHome());
+        store = openStore(home);
+        assertEquals("剩余次数: 3/3", ((TextView) store.getChildAt(0).findViewById(R.id.le_shop_item_content_bottom_tv)).getText());
     }
 }

@@ -957,6 +957,15 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         if (awaitingAd && selectedPurchase != null) {
             awaitingAd = false;
             completePurchase(true, "" + selectedPurchase.getProductCode());
+            if (templateFragment.isResumed()) {
+                templateFragment.onCoinsChanged();
+            }
+            if (calendarFragment.isResumed()) {
+                calendarFragment.refreshPurchaseDialog();
+            }
+            if (meFragment.isResumed()) {
+                meFragment.updateCoinCount();
+            }
         } else if (templateFragment != null) {
             templateFragment.onRewardResult();
         }
