@@ -10,6 +10,7 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
 import com.obtetro.coloringbynumber.tools.AppPreferences;
+import com.obtetro.coloringbynumber.tools.AssetCopyUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,6 +33,11 @@ public class SplashActivity extends Activity {
             AppPreferences.setNewUserForTemplate(this, true);
             AppPreferences.setInstallDate143(this, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
             AppPreferences.setUserId(this, UUID.randomUUID().toString());
+        }
+        if (AppPreferences.isInitOfflineZip(this)) {
+            // The thumbnails of the bundled pictures, which the grid reads from the files folder.
+            AssetCopyUtils.copyAndUnzip(this, "offline.zip", getFilesDir().getAbsolutePath());
+            AppPreferences.setInitOfflineZip(this, false);
         }
         new RemoteConfigLoader(getApplicationContext()).initConfigs();
         startActivity(new Intent(this, SplashAdActivity.class));

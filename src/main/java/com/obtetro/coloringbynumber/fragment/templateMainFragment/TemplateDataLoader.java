@@ -371,19 +371,22 @@ public class TemplateDataLoader {
                 for (int j = 0; j < banners.size(); j++) {
                     if (!TextUtils.isEmpty(banners.get(j).getType())) {
                         if ("template".equalsIgnoreCase(banners.get(j).getType())) {
-                            // template and businessTopic banners only run queries and are never
-                            // added to the result.
+                            // template and businessTopic banners are kept once their activity and
+                            // its pictures are in the database.
                             if (new ArrayList<>(GreenDaoUtils.queryHolidayBean(banners.get(j).getActivityID())).size() > 0) {
-                                GreenDaoUtils.queryHolidayTemplateList(banners.get(j).getActivityID(),
-                                        banners.get(j).getActivityID()).size();
+                                if (GreenDaoUtils.queryHolidayTemplateList(banners.get(j).getActivityID(),
+                                        banners.get(j).getActivityID()).size() > 0) {
+                                    bannerList.add(banners.get(j));
+                                }
                             }
                         } else if ("businessTopic".equalsIgnoreCase(banners.get(j).getType())) {
                             if (new ArrayList<>(GreenDaoUtils.queryHolidayBean(banners.get(j).getActivityID())).size() > 0) {
-                                new ArrayList<>(GreenDaoUtils.queryHolidayTemplateList(banners.get(j).getActivityID(),
-                                        banners.get(j).getActivityID())).size();
+                                if (new ArrayList<>(GreenDaoUtils.queryHolidayTemplateList(banners.get(j).getActivityID(),
+                                        banners.get(j).getActivityID())).size() > 0) {
+                                    bannerList.add(banners.get(j));
+                                }
                             }
                         } else if ("texture".equalsIgnoreCase(banners.get(j).getType())) {
-                            // Only texture and themeTab banners reach the returned list.
                             bannerList.add(banners.get(j));
                         } else if ("themeTab".equalsIgnoreCase(banners.get(j).getType())) {
                             bannerList.add(banners.get(j));
