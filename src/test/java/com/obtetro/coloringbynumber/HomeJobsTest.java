@@ -359,8 +359,11 @@ public class HomeJobsTest {
         idle();
         assertNull(popup());
 
-        // From the second start on, home offers the first-purchase packs by itself.
+        // From the second start on, home offers the first-purchase packs by itself; a new day renews the 3 videos.
+        GreenDaoUtils.queryCoinBean().setRewardRemainCount(0);
+        GreenDaoUtils.queryUserPropertyBean().setOpen_date("2000-01-01");
         host.launch(launcher());
+        assertEquals(3, GreenDaoUtils.queryCoinBean().getRewardRemainCount());
         assertNotNull(popup().getContentView().findViewById(R.id.coin_ice_item_1_rl));
         popup().dismiss();
         // The editor has the same store.
