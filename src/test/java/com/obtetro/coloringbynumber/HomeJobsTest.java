@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.digital.paint.R;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.activity.LipstickActivity;
@@ -123,7 +124,7 @@ public class HomeJobsTest {
     static View cell(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
-            Object item = ((com.chad.library.adapter.base.BaseQuickAdapter) grid.getAdapter()).getItem(grid.getChildAdapterPosition(child));
+            Object item = ((BaseQuickAdapter) grid.getAdapter()).getItem(grid.getChildAdapterPosition(child));
             if (item != null && name.equals(((ImgInfo) item).getName())) return child;
         }
         throw new AssertionError("no cell " + name);
@@ -211,7 +212,7 @@ public class HomeJobsTest {
         Activity home = host.top();
         assertEquals(Arrays.asList("Featured", "Texture", "Lifestyle", "Floral", "Animal"), titles(categories(home)));
         RecyclerView grid = grid(home);
-        assertEquals(8, ((com.chad.library.adapter.base.BaseQuickAdapter) grid.getAdapter()).getData().size());
+        assertEquals(8, ((BaseQuickAdapter) grid.getAdapter()).getData().size());
         assertTrue(shown(cell(grid, "pic_sun"), R.id.le_free_mard));
         View leaf = cell(grid, "pic_leaf");
         assertTrue(shown(leaf, R.id.le_sale_mark));
@@ -255,7 +256,7 @@ public class HomeJobsTest {
         assertTrue(shown(cell(grid, "pic_flower"), R.id.paint_progress_iv));
         assertFalse(shown(cell(grid, "pic_flower"), R.id.le_free_mard));
         assertTrue(shown(cell(grid, "pic_fish"), R.id.id_is_new));
-        com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) grid.getAdapter();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) grid.getAdapter();
         assertEquals(10, adapter.getData().size());
         grid.scrollToPosition(adapter.getItemCount() - 1);
         grid(home);
@@ -297,6 +298,7 @@ public class HomeJobsTest {
         host = AppHost.startHome();
         Context app = RuntimeEnvironment.getApplication();
         waitFor(() -> !TextUtils.isEmpty(AppPreferences.getBannerJson(app)));
+        waitFor(() -> AppPreferences.getShowPopReward(app) == 1);
         // The activity pages that two of the banners open are in the database.
         HolidayBeanDao holidays = new DaoMaster(new MySQLiteOpenHelper(app, "paint.ly-china-le", null).getWritableDatabase()).newSession().getHolidayBeanDao();
         long id = 7000;
