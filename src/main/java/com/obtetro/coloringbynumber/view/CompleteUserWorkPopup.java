@@ -25,6 +25,7 @@ import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.shape.ColoringPage;
 import com.obtetro.coloringbynumber.tools.AppUtils;
+import com.obtetro.coloringbynumber.tools.FolderUtils;
 import com.obtetro.coloringbynumber.tools.MediaScanHelper;
 import com.obtetro.coloringbynumber.tools.ShareUtils;
 import com.obtetro.coloringbynumber.tools.SvgParser;
@@ -217,8 +218,8 @@ public class CompleteUserWorkPopup extends PopupWindow {
 
     /**
      * Pattern mode applies when the type name matches type_11 or the category is "Texture", both
-     * ignoring case. Free-color works use the file name up to the first "_", so "abc_12" loads
-     * "abc".
+     * ignoring case. Free-color works use the file name less its "_free" suffix, so "abc_1_free"
+     * loads "abc_1".
      */
     private void loadSvgAsync() {
         boolean isPatternMode = false;
@@ -227,7 +228,7 @@ public class CompleteUserWorkPopup extends PopupWindow {
             isPatternMode = true;
         }
 
-        String name = userWork.getIsFreeColor() ? userWork.getSvgFileName().split("_")[0] : userWork.getSvgFileName();
+        String name = userWork.getIsFreeColor() ? userWork.getSvgFileName().replaceFirst("_free$", "") : userWork.getSvgFileName();
         sharePathView.setPatternMode(isPatternMode, context, name);
         // Posted so the canvas size is read after layout. Before layout the view reports 0 by 0.
         sharePathView.post(CompleteUserWorkPopup.this::updateCanvasSize);
@@ -450,6 +451,7 @@ public class CompleteUserWorkPopup extends PopupWindow {
      */
     private void bindExportCallbacks(SharePathView pathView, SavePaintProgressView progressView, UserWork userWork) {
         if (pathView == null) return;
+        FolderUtils.createAppFolder(context);
         pathView.setVideoFileName(userWork.getSvgFileName());
 
         pathView.startVideoRecording(new SharePathView.OnAnimationListener() {
