@@ -69,5 +69,6 @@ public class SessionTimer {
         counting = true;
         // Restarting from now keeps the time between stop and resume out of the total.
         lastStartTime = System.currentTimeMillis();
+        sessionElapsed = 0;
     }
 }
