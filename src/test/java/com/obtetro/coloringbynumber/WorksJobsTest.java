@@ -99,7 +99,10 @@ public class WorksJobsTest {
         GreenDaoUtils.insertUserWork(w);
     }
 
-    private static <T extends Fragment> RecyclerView page(MineFragment mine, Class<T> type) {
+    /** Shows the works tab (0 purchased, 1 finished, 2 free colour) and returns its list. */
+    private static RecyclerView page(MineFragment mine, int tab, Class<? extends Fragment> type) {
+        ((TabLayout) mine.getView().findViewById(R.id.uw_tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : mine.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView().findViewById(R.id.user_work_rv);
         }
@@ -119,8 +122,6 @@ public class WorksJobsTest {
     }
 
     private static View tapFirst(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -152,7 +153,7 @@ public class WorksJobsTest {
             if (f instanceof MineFragment) mine = (MineFragment) f;
         }
         // purchased / in progress: continue opens the editor on the work, delete drops it
-        RecyclerView inProgress = page(mine, UserWorkFragment.class);
+        RecyclerView inProgress = page(mine, 0, UserWorkFragment.class);
         assertEquals(1, count(inProgress));
         View popup = tapFirst(inProgress);
         click(popup, R.id.tv_continue);
@@ -165,7 +166,7 @@ public class WorksJobsTest {
         assertNull(GreenDaoUtils.queryUserWorkByName("pic_sun"));
         assertEquals(0, count(inProgress));
         // finished: share reopens it in its editor, save writes the picture, restart clears it and reopens it
-        RecyclerView finished = page(mine, FinishedWorkFragment.class);
+        RecyclerView finished = page(mine, 1, FinishedWorkFragment.class);
         assertEquals(1, count(finished));
         popup = tapFirst(finished);
         click(popup, R.id.tv_share);
@@ -185,7 +186,7 @@ public class WorksJobsTest {
         assertNull(GreenDaoUtils.queryUserWorkByName("mosaic"));
         assertEquals("mosaic", started(home).getStringExtra("svg_path"));
         // free colour: continue opens free colouring on the work's picture
-        RecyclerView free = page(mine, UserWorkFragment2.class);
+        RecyclerView free = page(mine, 2, UserWorkFragment2.class);
         assertEquals(1, count(free));
         popup = tapFirst(free);
         click(popup, R.id.tv_continue);
