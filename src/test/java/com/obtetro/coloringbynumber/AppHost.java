@@ -8,6 +8,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +38,11 @@ public class AppHost {
     /** Starts the app from its launcher entry, with the CDN stand-in as its server, up to the home screen. */
     public static AppHost startHome() throws Exception {
         cdn = CdnServer.startAsProxy(new File("stubs/cdn/files"));
+        // The manifest's provider, which the system creates at process start and Robolectric does not
+        // (once a process: the test methods of a class share the WorkManager singleton).
+        if (WorkManagerImpl.getInstance() == null) {
+            Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        }
         Context app = RuntimeEnvironment.getApplication();
         return new AppHost().launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }

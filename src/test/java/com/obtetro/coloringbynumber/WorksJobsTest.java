@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerInitializer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.digital.paint.R;
@@ -201,7 +200,6 @@ public class WorksJobsTest {
     @Config(instrumentedPackages = "com.obtetro.coloringbynumber.tools.SessionTimer") // its clock is the emulated one
     public void dailyReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(WorkManagerInitializer.class); // as the system does at process start
         host = AppHost.startHome();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
         WorkManager work = WorkManager.getInstance(app);
