@@ -309,6 +309,7 @@ public class ContentJobsTest {
         TopicActivity editor = (TopicActivity) host.top();
         assertEquals("topic_rose", editor.getIntent().getStringExtra("svg_path"));
         assertTrue(waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null));
+        assertTrue(editor.findViewById(R.id.iv_mall).isShown());
         paint(editor, 3);
         assertTrue(waitFor(() -> editor.findViewById(R.id.share_total_rl) != null && editor.findViewById(R.id.share_total_rl).isShown()));
         assertEquals("Rose red", ((TextView) editor.findViewById(R.id.lipstick_title)).getText().toString());
@@ -317,6 +318,8 @@ public class ContentJobsTest {
         installWechat();
         editor.findViewById(R.id.ll_topic_share).performClick();
         assertNotNull(awaitWechatShare().getParcelableExtra(Intent.EXTRA_STREAM));
+        editor.findViewById(R.id.ll_save).performClick();
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Paint By Number/topic_rose.jpg").isFile());
         editor.findViewById(R.id.iv_topic_close).performClick();
         assertEquals(112, shadowOf(editor).getResultCode());
         back(host);

@@ -1,0 +1,127 @@
+package com.obtetro.coloringbynumber;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.digital.paint.R;
+import com.obtetro.coloringbynumber.activity.PathActivity;
+import com.obtetro.coloringbynumber.activity.TexturePathActivity;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.view.UnlockThemePopup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.obtetro.coloringbynumber.ContentJobsTest.cell;
+import static com.obtetro.coloringbynumber.ContentJobsTest.tab;
+import static com.obtetro.coloringbynumber.ContentJobsTest.waitFor;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules the content jobs rest on: which days and theme pictures are listed, and what each lock asks for. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ContentRulesTest {
+
+    @After
+    public void stop() {
+        AppHost.stopCdn();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void calendarListsPastDaysAndUnlocksWithCoins() throws Exception {
+        AppHost host = AppHost.startHome();
+        Activity home = host.top();
+        RecyclerView list = tab(host, 2, R.id.calendar_recycler);
+        // Later days of this month wait for their day; earlier months are all listed.
+        assertNotNull(GreenDaoUtils.queryTemplateByName("cal_20261224", "type_c"));
+        assertThrows(AssertionError.class, () -> cell(list, R.id.date_tv, "24"));
+        assertEquals("November", ((TextView) cell(list, R.id.calendar_section, "November").findViewById(R.id.calendar_section)).getText().toString());
+
+        // Bought once, the picture opens without asking again.
+        cell(list, R.id.today_date_tv, "16").findViewById(R.id.template_header_detail_rl).performClick();
+        popup().getContentView().findViewById(R.id.le_reward_bottom_tv).performClick();
+        assertEquals("cal_20261216", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
+        PopupWindow bought = popup();
+        cell(list, R.id.today_date_tv, "16").findViewById(R.id.template_header_detail_rl).performClick();
+        assertSame(bought, popup());
+        assertEquals("cal_20261216", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
+
+        // With fewer than 10 coins a locked day leads to the coin store.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        View locked = cell(list, R.id.date_tv, "12");
+        assertTrue(locked.findViewById(R.id.le_sale_mark).isShown());
+        locked.performClick();
+        TextView confirm = popup().getContentView().findViewById(R.id.le_reward_bottom_tv);
+        assertNotEquals("确认", confirm.getText().toString());
+        confirm.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(popup().isShowing());
+        assertEquals("0", ((TextView) popup().getContentView().findViewById(R.id.le_shop_coin_count_tv)).getText().toString());
+        assertFalse(GreenDaoUtils.queryTemplateByName("cal_20261112", "type_c").getIsHappyElementPicPurchasedPic());
+    }
+
+    @Test
+    public void themePicturesListedAndLockedBySaleType() throws Exception {
+        AppHost host = AppHost.startHome();
+        RecyclerView themes = tab(host, 1, R.id.discover_recycler);
+        cell(themes, R.id.tv_title, "Winter").performClick();
+        host.settle();
+        Activity winter = host.top();
+        RecyclerView grid = winter.findViewById(R.id.theme_recycler);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 5));
+        // A picture whose day has not come is stored but not shown; one from yesterday is new.
+        assertNotNull(GreenDaoUtils.queryTemplateByName("winter_star", "type_theme"));
+        assertEquals(7, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(6);
+        shadowOf(getMainLooper()).idle();
+        View quilt = grid.findViewHolderForAdapterPosition(6).itemView;
+        assertTrue(quilt.findViewById(R.id.id_is_new).isShown());
+        assertFalse(cell(grid, R.id.tv_theme_title, "House").findViewById(R.id.id_is_new).isShown());
+        // Texture pictures open in the texture editor, for a result.
+        quilt.findViewById(R.id.cv_item).performClick();
+        Intent texture = shadowOf(winter).getNextStartedActivityForResult().intent;
+        assertEquals(TexturePathActivity.class.getName(), texture.getComponent().getClassName());
+        assertEquals("texture_quilt", texture.getStringExtra("svg_path"));
+    }
+
+    @Test
+    public void paidThemePictureAsksToBuyTheTheme() throws Exception {
+        AppHost host = AppHost.startHome();
+        cell(tab(host, 1, R.id.discover_recycler), R.id.tv_title, "Garden").performClick();
+        host.settle();
+        Activity garden = host.top();
+        RecyclerView grid = garden.findViewById(R.id.theme_recycler);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4));
+        assertTrue(garden.findViewById(R.id.rl_theme_buy).isShown());
+        assertEquals("购买 ¥6", ((TextView) garden.findViewById(R.id.btn_theme_buy)).getText().toString());
+        View bird = cell(grid, R.id.tv_theme_title, "Bird");
+        assertTrue(bird.findViewById(R.id.iv_icon).isShown());
+        bird.findViewById(R.id.cv_item).performClick();
+        assertTrue(popup() instanceof UnlockThemePopup && popup().isShowing());
+        assertEquals("立即解锁 ¥6.0", ((TextView) popup().getContentView().findViewById(R.id.tv_unlock)).getText().toString());
+        assertNull(shadowOf(garden).getNextStartedActivity());
+        popup().getContentView().findViewById(R.id.iv_close).performClick();
+        assertFalse(popup().isShowing());
+        // The theme's free pictures open.
+        cell(grid, R.id.tv_theme_title, "Cup").findViewById(R.id.cv_item).performClick();
+        assertEquals(PathActivity.class.getName(), shadowOf(garden).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
