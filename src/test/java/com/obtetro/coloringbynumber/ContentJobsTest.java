@@ -115,14 +115,6 @@ public class ContentJobsTest {
         }
     }
 
-    static Intent wechatShare() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && intent.getComponent() != null && !"com.tencent.mm".equals(intent.getComponent().getPackageName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     static void installWechat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -208,7 +200,12 @@ public class ContentJobsTest {
     /** Waits for the share to WeChat Moments, an outside app, and returns the intent the app started. */
     static Intent awaitWechatShare() throws InterruptedException {
         Intent[] got = new Intent[1];
-        waitFor(() -> got[0] != null || (got[0] = wechatShare()) != null);
+        waitFor(() -> {
+            for (Intent i; got[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) got[0] = i;
+            }
+            return got[0] != null;
+        });
         assertNotNull("no share to WeChat", got[0]);
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", got[0].getComponent().getClassName());
         return got[0];
