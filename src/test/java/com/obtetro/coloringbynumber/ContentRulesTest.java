@@ -14,6 +14,8 @@ import com.obtetro.coloringbynumber.activity.TexturePathActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.view.UnlockThemePopup;
 
+import cdn.CdnServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ContentRulesTest {
 
+    private CdnServer cdn;
+
     @After
     public void stop() {
         AppHost.stopCdn();
+        if (cdn != null) cdn.stop();
     }
 
     static PopupWindow popup() {
@@ -123,5 +128,22 @@ public class ContentRulesTest {
         // The theme's free pictures open.
         cell(grid, R.id.tv_theme_title, "Cup").findViewById(R.id.cv_item).performClick();
         assertEquals(PathActivity.class.getName(), shadowOf(garden).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void themeThatFailsToLoadOffersRetry() throws Exception {
+        AppHost host = AppHost.startHome();
+        View winter = cell(tab(host, 1, R.id.discover_recycler), R.id.tv_title, "Winter");
+        AppHost.stopCdn();
+        winter.performClick();
+        host.settle();
+        Activity theme = host.top();
+        assertTrue(waitFor(() -> theme.findViewById(R.id.error_view).isShown()));
+        assertFalse(theme.findViewById(R.id.loading_view).isShown());
+        cdn = CdnServer.startAsProxy(new java.io.File("stubs/cdn/files"));
+        theme.findViewById(R.id.btn_try_again).performClick();
+        RecyclerView grid = theme.findViewById(R.id.theme_recycler);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7));
+        assertFalse(theme.findViewById(R.id.error_view).isShown());
     }
 }
