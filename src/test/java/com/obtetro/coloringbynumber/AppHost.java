@@ -3,6 +3,8 @@ package com.obtetro.coloringbynumber;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -65,14 +67,22 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
-        if (intent.getComponent() == null) {
-            passed.add("(outside the app: " + intent.getAction() + " " + intent.getData() + ")");
+        ActivityInfo info = null;
+        try {
+            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException | NullPointerException outsideTheApp) {
+            // another app's screen, or an implicit intent
+        }
+        if (info == null) {
+            passed.add("(outside the app: " + intent.getAction() + " " + intent.getData() + " " + intent.getComponent() + ")");
             return;
         }
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
         ActivityController<? extends Activity> top = stack.peek();
-        if (top != null && !top.get().isFinishing()) {
-            top.pause().stop();
+        if (top != null) {
+            // the one below pauses first; a finishing one is stopped and destroyed once the new one shows
+            top.pause();
+            if (!top.get().isFinishing()) top.stop();
         }
         passed.add(type.getSimpleName());
         stack.push(Robolectric.buildActivity(type, intent).setup());
@@ -93,10 +103,29 @@ public class AppHost {
             } else if (top != null && top.get().isFinishing()) {
                 stack.pop();
                 top.pause().stop().destroy();
-                if (stack.peek() != null) stack.peek().restart().resume();
+                ActivityController<? extends Activity> below = stack.peek();
+                if (below != null) {
+                    giveResult(top.get(), below.get());
+                    below.restart().resume();
+                }
             } else {
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c.get().isFinishing() && c != stack.peek()) {
+                        stack.remove(c);
+                        c.stop().destroy();
+                    }
+                }
                 return;
             }
+        }
+    }
+
+    /** The result of a finished activity goes to the one that started it for a result. */
+    private static void giveResult(Activity done, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to give
         }
     }
 

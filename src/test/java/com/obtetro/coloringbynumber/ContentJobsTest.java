@@ -74,14 +74,6 @@ public class ContentJobsTest {
         }
     }
 
-    /** Follows a finishing top activity back to the one below and hands that one the result, as the system does. */
-    static void back(AppHost host) throws Exception {
-        Activity done = host.top();
-        host.settle();
-        shadowOf(host.top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        host.settle();
-    }
-
     /** The open tab's list, once the server's data is in it. */
     static RecyclerView tab(AppHost host, int index, int listId) throws Exception {
         ((TabLayout) host.top().findViewById(R.id.main_tabs)).getTabAt(index).select();
@@ -189,7 +181,7 @@ public class ContentJobsTest {
         assertTrue(waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null));
         paint(editor, 1);
         editor.findViewById(R.id.id_back).performClick();
-        back(host);
+        host.settle();
         assertSame(theme, host.top());
         List<UserWorkThemeBean> works = GreenDaoUtils.queryUserWorkTheme();
         assertEquals(1, works.size());
@@ -319,11 +311,11 @@ public class ContentJobsTest {
         assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Paint By Number/topic_rose.jpg").isFile());
         editor.findViewById(R.id.iv_topic_close).performClick();
         assertEquals(112, shadowOf(editor).getResultCode());
-        back(host);
+        host.settle();
         assertSame(topics, host.top());
         topics.findViewById(R.id.lipstick_back).performClick();
         assertEquals(111, shadowOf(topics).getResultCode());
-        back(host);
+        host.settle();
         assertTrue(host.top() instanceof TemplateActivity);
     }
 
