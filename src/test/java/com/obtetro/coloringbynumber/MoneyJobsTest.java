@@ -94,16 +94,6 @@ public class MoneyJobsTest {
         return latestPopup().getContentView().findViewById(R.id.le_shop_list_view);
     }
 
-    /** Runs the screen the activity started for a result and hands its result back, as the system does. */
-    private static void answerForResult(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult req = shadowOf(activity).getNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(Class.forName(req.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), req.intent).setup().get();
-        idle();
-        shadowOf(activity).receiveResult(req.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -199,7 +189,7 @@ public class MoneyJobsTest {
         TextView name = home.findViewById(R.id.my_login_name_tv);
         home.findViewById(R.id.my_login_ll).performClick();
         idle();
-        answerForResult(home);
+        host.settle();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(home.getString(R.string.string_98_click_login), name.getText());
 
@@ -208,7 +198,7 @@ public class MoneyJobsTest {
         Drawable placeholder = head.getDrawable();
         home.findViewById(R.id.my_login_ll).performClick();
         idle();
-        answerForResult(home);
+        host.settle();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", name.getText());
         waitFor(() -> head.getDrawable() != placeholder);
