@@ -1147,7 +1147,17 @@ public class PathActivity extends PathCommon
         if (lottieDisabled) {
           return;
         }
+        // A hint spends one from the stock; with none left the button asks for a video instead.
+        if (paintedCount <= 0) {
+          rewardCategory = RewardCategory.EDIT_COLOR_HINT_TOP;
+          requestRewardAd();
+          break;
+        }
         pathView.zoomToSelectedPath();
+        trackEditEvent(imgInfo, EditEvent.USE_HINT);
+        GreenDaoUtils.queryAppInfoBean().setEditHintCount(--paintedCount);
+        setHintCount(paintedCount);
+        updateHintButton(paintedCount > 0, false);
         break;
       case R.id.id_pop_x:
         dismissPayPopup();

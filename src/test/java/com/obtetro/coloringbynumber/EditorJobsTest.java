@@ -1,0 +1,258 @@
+package com.obtetro.coloringbynumber;
+
+import android.app.Activity;
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.os.Environment;
+import java.io.File;
+import java.io.FileInputStream;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.digital.paint.R;
+import com.obtetro.coloringbynumber.activity.PathActivity;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.UserWork;
+import com.obtetro.coloringbynumber.shape.Region2;
+import com.obtetro.coloringbynumber.view.PathView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Iterator;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class EditorJobsTest {
+
+    /** Methods share the JVM: drops the database caches, as a new process would start without them. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Field f : GreenDaoUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !f.getType().getSimpleName().endsWith("Dao")) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    @After
+    public void stop() {
+        AppHost.stopCdn();
+    }
+
+    static RecyclerView find(View v, int id) {
+        if (v instanceof RecyclerView && v.getId() == id && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static void idle(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    /** Opens the first cell of the home grid and waits for the editor to load its picture. */
+    static PathActivity open(AppHost host, int cell) throws Exception {
+        RecyclerView grid = find(host.top().getWindow().getDecorView(), R.id.template_recycler);
+        grid.getChildAt(cell).performClick();
+        host.settle();
+        PathActivity editor = (PathActivity) host.top();
+        for (int i = 0; i < 200 && (editor.pathView == null || editor.pathView.getSvgEntity() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        idle(100);
+        return editor;
+    }
+
+    /** Taps the region as the user does: drags it into view if it is outside, then taps its visible centre. */
+    static void tapRegion(PathActivity editor, Region2 region) throws Exception {
+        PathView view = editor.pathView;
+        RectF r = shown(view, region);
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        if (!r.intersects(0, 0, view.getWidth(), view.getHeight())) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, cx, cy, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, cx, cy, 0));
+            r = shown(view, region);
+        }
+        assertTrue(r.intersect(0, 0, view.getWidth(), view.getHeight()));
+        tap(view, r.centerX(), r.centerY());
+        frame(editor);
+    }
+
+    /** The region's bounds on the screen, through the view's current matrix. */
+    static RectF shown(PathView view, Region2 region) throws Exception {
+        Field f = PathView.class.getDeclaredField("displayMatrix");
+        f.setAccessible(true);
+        RectF r = new RectF();
+        ((Matrix) f.get(view)).mapRect(r, region.getPathBounds());
+        return r;
+    }
+
+    /** Draws the screen once, as the display does after each change, and lets its animations run. */
+    static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(500);
+    }
+
+    static Region2 region(PathActivity editor, int label) {
+        for (Region2 r : editor.pathView.getSvgEntity().getRegions()) if (r.getLabel() == label) return r;
+        return null;
+    }
+
+    @Test
+    public void colourByNumber() throws Exception {
+        AppHost host = AppHost.startHome();
+        PathActivity editor = open(host, 0);
+        assertEquals("pic_sun", editor.imageName);
+        RecyclerView palette = find(editor.getWindow().getDecorView(), R.id.svg_color_list_view);
+        assertEquals(3, palette.getChildCount());
+        View number2 = palette.getChildAt(1).findViewById(R.id.color_iv);
+        tap(number2, number2.getWidth() / 2f, number2.getHeight() / 2f);
+        assertEquals(2, editor.pathView.getSelectPathId());
+        tap(editor.pathView, editor.pathView.getWidth() / 2f, editor.pathView.getHeight() / 2f); // the first tap zooms in
+        tapRegion(editor, region(editor, 2));
+        assertTrue(region(editor, 2).isFilled());
+        assertEquals(2, palette.getChildCount()); // number 2 is done and leaves the palette
+        editor.findViewById(R.id.id_back).performClick();
+        leave(host);
+        UserWork work = GreenDaoUtils.queryUserWorkByName("pic_sun");
+        assertEquals("[1]", work.getPaintPathJson());
+        assertEquals(0, work.getIsFinished());
+
+        editor = open(host, 0);
+        assertTrue(region(editor, 2).isFilled());
+        assertFalse(region(editor, 1).isFilled());
+        assertEquals(2, find(editor.getWindow().getDecorView(), R.id.svg_color_list_view).getChildCount());
+    }
+
+    @Test
+    public void hints() throws Exception {
+        AppHost host = AppHost.startHome();
+        PathActivity editor = open(host, 1);
+        TextView count = editor.findViewById(R.id.id_light_num);
+        assertEquals("3", count.getText().toString());
+        View hint = editor.findViewById(R.id.id_tips_img_click_holder);
+        hint.performClick();
+        idle(500);
+        RectF r = shown(editor.pathView, region(editor, 1)); // the hint centres the first region of number 1
+        assertEquals(editor.pathView.getWidth() / 2f, r.centerX(), 1f);
+        assertEquals(editor.pathView.getHeight() / 2f, r.centerY(), 1f);
+        assertEquals("2", count.getText().toString());
+        tap(editor.pathView, r.centerX(), r.centerY());
+        frame(editor);
+        assertTrue(region(editor, 1).isFilled());
+        hint.performClick();
+        hint.performClick();
+        assertEquals("0", count.getText().toString());
+        hint.performClick(); // none left: asks for a video, and none is ready
+        TextView notReady = editor.findViewById(R.id.reward_not_ready_hint_tv);
+        assertEquals(View.VISIBLE, notReady.getVisibility());
+        assertEquals(editor.getString(R.string.light_text), notReady.getText().toString());
+        editor.findViewById(R.id.id_back).performClick();
+        leave(host);
+
+        freshProcess();
+        editor = open(host, 1);
+        assertEquals("0", ((TextView) editor.findViewById(R.id.id_light_num)).getText().toString());
+    }
+
+    @Test
+    public void finishPicture() throws Exception {
+        AppHost host = AppHost.startHome();
+        PathActivity editor = open(host, 4);
+        tap(editor.pathView, editor.pathView.getWidth() / 2f, editor.pathView.getHeight() / 2f);
+        for (int i = 0; i < 3; i++) {
+            tapRegion(editor, region(editor, editor.pathView.getSelectPathId()));
+        }
+        idle(2000);
+        frame(editor);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.share_total_rl).getVisibility());
+        assertEquals(1, GreenDaoUtils.queryUserWorkByName("pic_balloon").getIsFinished());
+
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ripple(editor, R.id.share_album_rv);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        // Robolectric's MediaCodec has no input surface, so the time-lapse encoder fails here.
+        assertEquals(editor.getString(R.string.string_15), ShadowToast.getTextOfLatestToast());
+        editor.prepareVideoShare(false); // what the encoder reports once the MP4 is written
+        idle(100);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Paint By Number");
+        Bitmap jpeg = BitmapFactory.decodeStream(new FileInputStream(new File(dir, "pic_balloon.jpg")));
+        assertEquals(1024, jpeg.getWidth());
+
+        ripple(editor, R.id.share_more_rv);
+        Intent chooser = shadowOf(editor.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("pic_balloon.mp4"));
+    }
+
+    /** Taps a ripple button and draws until its ripple has played out. */
+    static void ripple(Activity activity, int id) {
+        View button = activity.findViewById(id);
+        tap(button, 10, 10);
+        View root = activity.getWindow().getDecorView();
+        Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 80; i++) {
+            root.draw(c);
+            idle(20);
+        }
+    }
+
+    /** What the system does with an activity that finished as it started the next one. */
+    static void leave(AppHost host) throws Exception {
+        host.settle();
+        for (Iterator<ActivityController<? extends Activity>> it = host.stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c != host.stack.peek() && c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+}
