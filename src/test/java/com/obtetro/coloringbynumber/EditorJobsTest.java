@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +22,11 @@ import java.io.FileInputStream;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.digital.paint.R;
+import com.obtetro.coloringbynumber.activity.FreeColorActivity;
 import com.obtetro.coloringbynumber.activity.PathActivity;
+import com.obtetro.coloringbynumber.activity.TexturePathActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.obtetro.coloringbynumber.palette.FreeColorPathView;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.shape.Region2;
@@ -35,7 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Iterator;
+import java.util.Set;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -67,7 +77,7 @@ public class EditorJobsTest {
     }
 
     static RecyclerView find(View v, int id) {
-        if (v instanceof RecyclerView && v.getId() == id && v.isShown()) return (RecyclerView) v;
+        if (v instanceof RecyclerView && v.getId() == id && v.getGlobalVisibleRect(new Rect())) return (RecyclerView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 RecyclerView r = find(((ViewGroup) v).getChildAt(i), id);
@@ -92,6 +102,11 @@ public class EditorJobsTest {
     static PathActivity open(AppHost host, int cell) throws Exception {
         RecyclerView grid = find(host.top().getWindow().getDecorView(), R.id.template_recycler);
         grid.getChildAt(cell).performClick();
+        return loaded(host);
+    }
+
+    /** Follows the editor the app started and waits for its picture. */
+    static PathActivity loaded(AppHost host) throws Exception {
         host.settle();
         PathActivity editor = (PathActivity) host.top();
         for (int i = 0; i < 200 && (editor.pathView == null || editor.pathView.getSvgEntity() == null); i++) {
@@ -147,6 +162,7 @@ public class EditorJobsTest {
         assertEquals("pic_sun", editor.imageName);
         RecyclerView palette = find(editor.getWindow().getDecorView(), R.id.svg_color_list_view);
         assertEquals(3, palette.getChildCount());
+        assertEquals(1, colours(palette.getChildAt(0).findViewById(R.id.color_iv))); // numbers are plain colours
         View number2 = palette.getChildAt(1).findViewById(R.id.color_iv);
         tap(number2, number2.getWidth() / 2f, number2.getHeight() / 2f);
         assertEquals(2, editor.pathView.getSelectPathId());
@@ -230,6 +246,139 @@ public class EditorJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("pic_balloon.mp4"));
+    }
+
+    @Test
+    public void freeColour() throws Exception {
+        AppHost host = AppHost.startHome();
+        PathActivity editor = open(host, 2);
+        editor.findViewById(R.id.free_color_btn).performClick();
+        FreeColorActivity free = freeLoaded(host);
+        View shade = find(free.getWindow().getDecorView(), R.id.free_color_y_list_view).getChildAt(5);
+        int picked = pixel(shade, new float[]{shade.getWidth() / 2f, shade.getHeight() / 2f});
+        tap(shade, shade.getWidth() / 2f, shade.getHeight() / 2f);
+        FreeColorPathView view = free.pathView;
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f); // the first tap zooms in
+        float[] p = new float[2];
+        Region2 target = onlyRegionAt(view, p);
+        tap(view, p[0], p[1]);
+        frame(free);
+        assertTrue(target.isFilled());
+        assertEquals(picked, target.getColorIndex());
+        free.findViewById(R.id.revoked_btn).performClick();
+        assertFalse(target.isFilled());
+        free.findViewById(R.id.unRevoked_btn).performClick();
+        assertTrue(target.isFilled());
+        assertEquals(picked, target.getColorIndex());
+
+        free.findViewById(R.id.store_btn).performClick(); // done
+        idle(2000);
+        frame(free);
+        assertEquals(View.VISIBLE, free.findViewById(R.id.share_total_rl).getVisibility());
+        UserWork work = GreenDaoUtils.queryUserWorkByName("pic_flower_free");
+        assertTrue(work.getIsFreeColor());
+        assertEquals(1, work.getIsFinished());
+
+        free.findViewById(R.id.share_paint_switch_tv).performClick(); // back to colour by number
+        leave(host);
+        assertSame(editor, host.top());
+        editor.findViewById(R.id.free_color_btn).performClick();
+        free = freeLoaded(host);
+        Region2 again = free.pathView.getSvgEntity().getRegions().get(target.getGroup());
+        assertTrue(again.isFilled());
+        assertEquals(picked, again.getColorIndex());
+    }
+
+    static FreeColorActivity freeLoaded(AppHost host) throws Exception {
+        host.settle();
+        FreeColorActivity free = (FreeColorActivity) host.top();
+        for (int i = 0; i < 200 && (free.pathView == null || free.pathView.getSvgEntity() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        idle(500);
+        return free;
+    }
+
+    /** A point on the screen (into p) that only one region covers (the pictures layer shapes over a background). */
+    static Region2 onlyRegionAt(FreeColorPathView view, float[] p) throws Exception {
+        Field f = FreeColorPathView.class.getDeclaredField("drawMatrix");
+        f.setAccessible(true);
+        Matrix inverse = new Matrix();
+        ((Matrix) f.get(view)).invert(inverse);
+        for (int y = 100; y < view.getHeight(); y += 50) {
+            for (int x = 100; x < view.getWidth(); x += 50) {
+                float[] q = {x, y};
+                inverse.mapPoints(q);
+                List<Region2> hits = new ArrayList<>();
+                for (Region2 r : view.getSvgEntity().getRegions()) {
+                    RectF b = r.getPathBounds();
+                    android.graphics.Region clip = new android.graphics.Region();
+                    clip.setPath(r.getPath(), new android.graphics.Region((int) b.left, (int) b.top, (int) b.right, (int) b.bottom));
+                    if (clip.contains((int) q[0], (int) q[1])) hits.add(r);
+                }
+                if (hits.size() == 1) {
+                    p[0] = x;
+                    p[1] = y;
+                    return hits.get(0);
+                }
+            }
+        }
+        throw new AssertionError("no region on screen");
+    }
+
+    @Test
+    public void texture() throws Exception {
+        AppHost host = AppHost.startHome();
+        TabLayout tabs = host.top().findViewById(R.id.template_tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Texture".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).view.performClick();
+        }
+        idle(1000);
+        frame(host.top()); // the pager scrolls to the tab's page as it is drawn
+        find(host.top().getWindow().getDecorView(), R.id.template_recycler).getChildAt(0).performClick();
+        // texture pictures are locked: the user spends 10 coins on it
+        shadowOf(host.top().getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.le_reward_bottom_tv).performClick();
+        PathActivity editor = loaded(host);
+        assertTrue(editor instanceof TexturePathActivity);
+        assertEquals("mosaic", editor.imageName);
+        RecyclerView palette = find(editor.getWindow().getDecorView(), R.id.svg_color_list_view);
+        assertTrue(colours(palette.getChildAt(0).findViewById(R.id.color_iv)) > 3); // a pattern, not one colour
+
+        PathView view = editor.pathView;
+        float[] p = {50, 50}; // inside region 1, the top-left piece
+        Field f = PathView.class.getDeclaredField("displayMatrix");
+        f.setAccessible(true);
+        ((Matrix) f.get(view)).mapPoints(p);
+        tap(view, p[0], p[1]); // zooms in about the finger
+        assertEquals(0xffbbbbbb, pixel(view, p)); // the chosen number's pieces are grey
+        tap(view, p[0], p[1]);
+        frame(editor);
+        assertTrue(region(editor, 1).isFilled());
+        Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(new File(editor.getFilesDir(), "mosaic/mosaic.png")));
+        int expected = picture.getPixel(50 * picture.getWidth() / 400, 50 * picture.getHeight() / 400);
+        int shown = pixel(view, p); // the filled piece shows the texture picture under it
+        assertEquals(Color.red(expected), Color.red(shown), 24);
+        assertEquals(Color.green(expected), Color.green(shown), 24);
+        assertEquals(Color.blue(expected), Color.blue(shown), 24);
+    }
+
+    static int pixel(View view, float[] p) {
+        Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bm));
+        return bm.getPixel((int) p[0], (int) p[1]);
+    }
+
+    /** Distinct colours across the upper part of a palette swatch. */
+    static int colours(View swatch) {
+        Bitmap bm = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(bm));
+        Set<Integer> seen = new HashSet<>();
+        for (int x = swatch.getWidth() * 3 / 10; x < swatch.getWidth() * 7 / 10; x++) {
+            seen.add(bm.getPixel(x, swatch.getHeight() * 3 / 10));
+        }
+        return seen.size();
     }
 
     /** Taps a ripple button and draws until its ripple has played out. */
