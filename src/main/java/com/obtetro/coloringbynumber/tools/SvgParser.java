@@ -30,10 +30,10 @@ import java.util.List;
  *     &lt;marker number="2" text="wood"/&gt;                    textual: Marker(text, number); the swatch
  *   &lt;/g&gt;                                                   is the image &lt;name&gt;/wood.png
  *   &lt;g id="regions"&gt;                                       paintable regions, page.getRegions()
- *     &lt;path d="M0 0 H200 V200 H0 Z" number="1" box="5_5_10_10" fill="#e76f51" text="wood"/&gt;
- *     &lt;polygon points="200 0 400 0 400 200" number="2" box="28_2_8_8"/&gt;
- *     &lt;rect x="0" y="200" width="200" height="200" number="1" box="5_25_10_10"/&gt;
- *     &lt;circle cx="300" cy="300" r="80" number="2" box="26_26_8_8"/&gt;
+ *     &lt;path d="M0 0 H200 V200 H0 Z" number="1" box="50_50_100_100" fill="#e76f51" text="wood"/&gt;
+ *     &lt;polygon points="200 0 400 0 400 200" number="2" box="280_20_80_80"/&gt;
+ *     &lt;rect x="0" y="200" width="200" height="200" number="1" box="50_250_100_100"/&gt;
+ *     &lt;circle cx="300" cy="300" r="80" number="2" box="260_260_80_80"/&gt;
  *   &lt;/g&gt;
  *   &lt;g id="colored"&gt; shapes already coloured, each in its fill: page.getStrokes() &lt;/g&gt;
  *   &lt;g id="lines"&gt; the line art as filled shapes: page.getFills() &lt;/g&gt;
@@ -41,8 +41,8 @@ import java.util.List;
  * </pre>
  * A shape is a path (SVG path data, every command), a polygon or polyline (an "x y x y" point list,
  * commas allowed), a rect or a circle. In the regions group, number is the region's palette
- * number (Region2 label), box its label box "x_y_w_h" in units of ten page units
- * (Region2.parseRect; "5_5_10_10" is 50,50 to 150,150), fill its colour (else the colour of its palette marker) and
+ * number (Region2 label), box its label box "x_y_w_h" in page units (Region2.parseRect keeps it
+ * ten times larger and the views draw the labels at a tenth; "50_50_100_100" is 50,50 to 150,150), fill its colour (else the colour of its palette marker) and
  * text an optional texture name. Colours are #rgb, #rrggbb, #aarrggbb or a colour name; the line
  * art and coloured shapes default to black. The views draw getFills() in their outline paint and
  * getStrokes() each in its own colour, so the line art goes to fills and the coloured shapes to
