@@ -154,6 +154,9 @@ public class SvgParser {
             }
         }
 
+        if (!sized) {
+            throw new IllegalArgumentException("not a picture");
+        }
         for (Region2 region : uncolored) {
             Integer color = markerColors.get(region.getLabel());
             region.setColorIndex(color != null ? color : Color.LTGRAY);
