@@ -41,9 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -259,9 +257,8 @@ public class EditorJobsTest {
         tap(shade, shade.getWidth() / 2f, shade.getHeight() / 2f);
         FreeColorPathView view = free.pathView;
         tap(view, view.getWidth() / 2f, view.getHeight() / 2f); // the first tap zooms in
-        float[] p = new float[2];
-        Region2 target = onlyRegionAt(view, p);
-        tap(view, p[0], p[1]);
+        Region2 target = regionAt(view, view.getWidth() / 3f, view.getHeight() / 3f);
+        tap(view, view.getWidth() / 3f, view.getHeight() / 3f);
         frame(free);
         assertTrue(target.isFilled());
         assertEquals(picked, target.getColorIndex());
@@ -300,31 +297,21 @@ public class EditorJobsTest {
         return free;
     }
 
-    /** A point on the screen (into p) that only one region covers (the pictures layer shapes over a background). */
-    static Region2 onlyRegionAt(FreeColorPathView view, float[] p) throws Exception {
+    /** The region under a point of the screen. */
+    static Region2 regionAt(FreeColorPathView view, float x, float y) throws Exception {
         Field f = FreeColorPathView.class.getDeclaredField("drawMatrix");
         f.setAccessible(true);
         Matrix inverse = new Matrix();
         ((Matrix) f.get(view)).invert(inverse);
-        for (int y = 100; y < view.getHeight(); y += 50) {
-            for (int x = 100; x < view.getWidth(); x += 50) {
-                float[] q = {x, y};
-                inverse.mapPoints(q);
-                List<Region2> hits = new ArrayList<>();
-                for (Region2 r : view.getSvgEntity().getRegions()) {
-                    RectF b = r.getPathBounds();
-                    android.graphics.Region clip = new android.graphics.Region();
-                    clip.setPath(r.getPath(), new android.graphics.Region((int) b.left, (int) b.top, (int) b.right, (int) b.bottom));
-                    if (clip.contains((int) q[0], (int) q[1])) hits.add(r);
-                }
-                if (hits.size() == 1) {
-                    p[0] = x;
-                    p[1] = y;
-                    return hits.get(0);
-                }
-            }
+        float[] q = {x, y};
+        inverse.mapPoints(q);
+        for (Region2 r : view.getSvgEntity().getRegions()) {
+            RectF b = r.getPathBounds();
+            android.graphics.Region clip = new android.graphics.Region();
+            clip.setPath(r.getPath(), new android.graphics.Region((int) b.left, (int) b.top, (int) b.right, (int) b.bottom));
+            if (clip.contains((int) q[0], (int) q[1])) return r;
         }
-        throw new AssertionError("no region on screen");
+        return null;
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.obtetro.coloringbynumber;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.Region;
+import android.graphics.RegionIterator;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -25,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -113,9 +118,9 @@ public class EditorRulesTest {
         }
     }
 
-    /** Every number of the bundled pictures sits on its own region. */
+    /** The bundled pictures' regions share no ground (a tap paints one), and each number sits on its region. */
     @Test
-    public void bundledLabels() throws Exception {
+    public void bundledPictures() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SvgParser.parsing = true;
         int checked = 0;
@@ -132,11 +137,40 @@ public class EditorRulesTest {
         assertTrue(checked > 50);
     }
 
+    static long pixels(Region region) {
+        long sum = 0;
+        Rect r = new Rect();
+        for (RegionIterator it = new RegionIterator(region); it.next(r); ) {
+            sum += (long) r.width() * r.height();
+        }
+        return sum;
+    }
+
+    private static final Matrix FINE = new Matrix();
+
+    static {
+        FINE.setScale(4, 4);
+    }
+
     static int checkLabels(String name, InputStream in) throws Exception {
         ColoringPage page = new ColoringPage();
         SvgParser.parse(page, in, true);
+        List<Region> areas = new ArrayList<>();
         for (Region2 r : page.getRegions()) {
             assertTrue(name + " " + r.getLabel(), r.getPathBounds().contains(r.getLabelX() / 10, r.getLabelY() / 10));
+            Path fine = new Path(r.getPath());
+            fine.transform(FINE);
+            Region area = new Region();
+            area.setPath(fine, new Region(-100, -100, 4 * page.getHeight() + 100, 4 * page.getScale() + 100));
+            areas.add(area);
+        }
+        for (int i = 0; i < areas.size(); i++) {
+            for (int j = i + 1; j < areas.size(); j++) {
+                Region both = new Region(areas.get(i));
+                both.op(areas.get(j), Region.Op.INTERSECT);
+                // edges drawn twice may share a pixel line; a shape over another shares far more
+                assertTrue(name + " " + i + "/" + j, pixels(both) * 20 < Math.min(pixels(areas.get(i)), pixels(areas.get(j))));
+            }
         }
         return page.getRegions().size();
     }
