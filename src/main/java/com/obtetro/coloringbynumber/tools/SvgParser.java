@@ -42,7 +42,8 @@ import java.util.List;
  * A shape is a path (SVG path data, every command), a polygon or polyline (an "x y x y" point list,
  * commas allowed), a rect or a circle. In the regions group, number is the region's palette
  * number (Region2 label), box its label box "x_y_w_h" in page units (Region2.parseRect keeps it
- * ten times larger and the views draw the labels at a tenth; "50_50_100_100" is 50,50 to 150,150), fill its colour (else the colour of its palette marker) and
+ * ten times larger and the views draw the labels at a tenth; "50_50_100_100" is 50,50 to
+ * 150,150), fill its colour (else the colour of its palette marker) and
  * text an optional texture name. Colours are #rgb, #rrggbb, #aarrggbb or a colour name; the line
  * art and coloured shapes default to black. The views draw getFills() in their outline paint and
  * getStrokes() each in its own colour, so the line art goes to fills and the coloured shapes to
