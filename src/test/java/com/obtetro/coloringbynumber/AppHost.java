@@ -19,8 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import cdn.CdnServer;
 
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -39,6 +43,7 @@ public class AppHost {
 
     /** Starts the app from its launcher entry, with the CDN stand-in as its server, up to the home screen. */
     public static AppHost startHome() throws Exception {
+        freshProcess();
         cdn = CdnServer.startAsProxy(new File("stubs/cdn/files"));
         // The manifest's provider, which the system creates at process start and Robolectric does not
         // (once a process: the test methods of a class share the WorkManager singleton).
@@ -50,6 +55,20 @@ public class AppHost {
     }
 
     private static CdnServer cdn;
+
+    /**
+     * Drops what the app keeps in static fields besides its DAOs (cached rows, the country switch), as a
+     * new process starts without them: the test methods of a class share one JVM.
+     */
+    public static void freshProcess() throws IllegalAccessException {
+        for (Field f : GreenDaoUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !f.getType().getSimpleName().endsWith("Dao")) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        GridLayoutConfig.isLandscape = false;
+    }
 
     /** Stops the CDN stand-in that startHome started. */
     public static void stopCdn() {

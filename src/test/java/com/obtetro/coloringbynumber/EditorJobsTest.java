@@ -33,7 +33,6 @@ import com.obtetro.coloringbynumber.shape.Region2;
 import com.obtetro.coloringbynumber.view.PathView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +45,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -57,17 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class EditorJobsTest {
-
-    /** Methods share the JVM: drops the database caches, as a new process would start without them. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Field f : GreenDaoUtils.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && !f.getType().getSimpleName().endsWith("Dao")) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-    }
 
     @After
     public void stop() {
@@ -206,7 +193,7 @@ public class EditorJobsTest {
         editor.findViewById(R.id.id_back).performClick();
         leave(host);
 
-        freshProcess();
+        AppHost.freshProcess();
         editor = open(host, 1);
         assertEquals("0", ((TextView) editor.findViewById(R.id.id_light_num)).getText().toString());
     }

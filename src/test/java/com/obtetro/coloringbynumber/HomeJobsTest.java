@@ -34,7 +34,6 @@ import com.obtetro.coloringbynumber.tools.AppPreferences;
 import com.sigmob.sdk.splash.SplashAdController;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,17 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeJobsTest {
     private AppHost host;
-
-    /** A new process: the app keeps its cached rows and the country switch in static fields. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (String name : new String[]{"sAppInfoBean", "sCoinBean", "sUserPropertyBean"}) {
-            Field f = GreenDaoUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        GridLayoutConfig.isLandscape = false;
-    }
 
     /** The user leaves: every activity still open is closed. */
     @After
