@@ -44,7 +44,7 @@ import com.airbnb.lottie.RenderMode;
 import com.andexert.library.RippleView;
 import com.digital.paint.R;
 import com.example.multplatformssdk.SdkLoginHelper;
-import com.example.multplatformssdk.callback.SdkPurchaseListener;
+import com.example.multplatformssdk.callback.SdkListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.obtetro.coloringbynumber.GlideUtils;
 import com.obtetro.coloringbynumber.GridLayoutConfig;
@@ -86,7 +86,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FreeColorActivity extends BaseActivity implements View.OnClickListener, com.andexert.library.RippleView.OnRippleCompleteListener, SdkPurchaseListener {
+public class FreeColorActivity extends BaseActivity implements View.OnClickListener, com.andexert.library.RippleView.OnRippleCompleteListener, SdkListener {
     protected FrameLayout bannerAdLayout;
     protected ConstraintLayout loadingView, errorView;
     public FreeColorPathView pathView;
@@ -387,9 +387,8 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
 
     private void watchRewardAd() {
         AppUtils.trackAdjustEvent("60n4bm");
-        // Logged-in users get the reward ad. Others trigger a load and see the retry text and the
-        // failure hint.
-        if (SdkLoginHelper.isLoggedIn()) {
+        // A ready ad is shown. Otherwise a load starts and the retry text and the failure hint show.
+        if (SdkLoginHelper.isAdReady()) {
             SdkLoginHelper.showRewardAd(this);
         } else {
             SdkLoginHelper.loadRewardAd(this);
@@ -1462,6 +1461,15 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
         watermarkProgress.setVisibility(View.GONE);
         watermarkPopup.showAtLocation(editLayout, Gravity.NO_GRAVITY, 0, 0);
         isWatermarkOpening = false;
+    }
+
+    /** A watched video removes the watermark, as in number mode. */
+    @Override
+    public void onRewardResult(int code, String msg) {
+        if (code == 1) {
+            dismissWatermarkPopup();
+            pathView.setUserSubscription(true);
+        }
     }
 
     public void dismissWatermarkPopup() {
