@@ -144,7 +144,7 @@ public class EditorJobsTest {
     public void colourByNumber() throws Exception {
         AppHost host = AppHost.startHome();
         PathActivity editor = open(host, 0);
-        assertEquals("pic_sun", editor.imageName);
+        assertEquals("picsun", editor.imageName);
         RecyclerView palette = find(editor.getWindow().getDecorView(), R.id.svg_color_list_view);
         assertEquals(3, palette.getChildCount());
         assertEquals(1, colours(palette.getChildAt(0).findViewById(R.id.color_iv))); // numbers are plain colours
@@ -157,7 +157,7 @@ public class EditorJobsTest {
         assertEquals(2, palette.getChildCount()); // number 2 is done and leaves the palette
         editor.findViewById(R.id.id_back).performClick();
         leave(host);
-        UserWork work = GreenDaoUtils.queryUserWorkByName("pic_sun");
+        UserWork work = GreenDaoUtils.queryUserWorkByName("picsun");
         assertEquals("[1]", work.getPaintPathJson());
         assertEquals(0, work.getIsFinished());
 
@@ -209,7 +209,7 @@ public class EditorJobsTest {
         idle(2000);
         frame(editor);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.share_total_rl).getVisibility());
-        assertEquals(1, GreenDaoUtils.queryUserWorkByName("pic_balloon").getIsFinished());
+        assertEquals(1, GreenDaoUtils.queryUserWorkByName("picballoon").getIsFinished());
 
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ripple(editor, R.id.share_album_rv);
@@ -222,7 +222,7 @@ public class EditorJobsTest {
         editor.prepareVideoShare(false); // what the encoder reports once the MP4 is written
         idle(100);
         File dir = new File(Environment.getExternalStorageDirectory(), "Paint By Number");
-        Bitmap jpeg = BitmapFactory.decodeStream(new FileInputStream(new File(dir, "pic_balloon.jpg")));
+        Bitmap jpeg = BitmapFactory.decodeStream(new FileInputStream(new File(dir, "picballoon.jpg")));
         assertEquals(1024, jpeg.getWidth());
 
         ripple(editor, R.id.share_more_rv);
@@ -230,7 +230,7 @@ public class EditorJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("pic_balloon.mp4"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("picballoon.mp4"));
     }
 
     @Test
@@ -259,7 +259,7 @@ public class EditorJobsTest {
         idle(2000);
         frame(free);
         assertEquals(View.VISIBLE, free.findViewById(R.id.share_total_rl).getVisibility());
-        UserWork work = GreenDaoUtils.queryUserWorkByName("pic_flower_free");
+        UserWork work = GreenDaoUtils.queryUserWorkByName("picflower_free");
         assertTrue(work.getIsFreeColor());
         assertEquals(1, work.getIsFinished());
 

@@ -45,7 +45,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import static com.obtetro.coloringbynumber.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,14 +108,6 @@ public class WorksJobsTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static int count(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
@@ -140,9 +132,9 @@ public class WorksJobsTest {
     /** J17: the mine tab's three pages list the saved works; continue, delete, reopen, save and restart them. */
     @Test
     public void myWorks() throws Exception {
-        saveWork("pic_sun", "Lifestyle", 0.4f, false, false);
+        saveWork("picsun", "Lifestyle", 0.4f, false, false);
         saveWork("mosaic", "Texture", 1f, true, false);
-        saveWork("pic_flower_free", "Floral", 0.3f, false, true);
+        saveWork("picflower_free", "Floral", 0.3f, false, true);
         host = AppHost.startHome();
         Activity home = host.top();
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
@@ -158,11 +150,11 @@ public class WorksJobsTest {
         click(popup, R.id.tv_continue);
         Intent open = started(home);
         assertEquals(PathActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("pic_sun", open.getStringExtra("svg_path"));
+        assertEquals("picsun", open.getStringExtra("svg_path"));
         popup = tapFirst(inProgress);
         click(popup, R.id.tv_uw_delete);
         click(popup, R.id.delete_ok);
-        assertNull(GreenDaoUtils.queryUserWorkByName("pic_sun"));
+        assertNull(GreenDaoUtils.queryUserWorkByName("picsun"));
         assertEquals(0, count(inProgress));
         // finished: share reopens it in its editor, save writes the picture, restart clears it and reopens it
         RecyclerView finished = page(mine, 1, FinishedWorkFragment.class);
@@ -191,7 +183,7 @@ public class WorksJobsTest {
         click(popup, R.id.tv_continue);
         open = started(home);
         assertEquals(FreeColorActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("pic_flower", open.getStringExtra("svg_path"));
+        assertEquals("picflower", open.getStringExtra("svg_path"));
         assertFalse(open.getBooleanExtra("is_from_number", true));
     }
 

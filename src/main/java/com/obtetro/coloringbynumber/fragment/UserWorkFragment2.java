@@ -261,8 +261,9 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
             userWork.setPaintPathJson("");
             userWork.setIsFinished(0);
             userWork.setSignature("" + System.currentTimeMillis());
-            // The template name is the work name less its "_free" suffix: "abc_1_free" → "abc_1".
-            String imgInfoName = selectedWork.getSvgFileName().replaceFirst("_free$", "");
+            // The template name is the part before the first "_": "abc_free" → "abc". A name
+            // without "_" is used whole.
+            String imgInfoName = selectedWork.getSvgFileName().split("_")[0];
             ImgInfo imgInfo = GreenDaoUtils.queryTemplateByName(imgInfoName);
             if (imgInfo != null) {
                 imgInfo.isSubscriptionUsed = 0;
@@ -293,7 +294,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
             File pngSaved = new File(activity.getFilesDir().getAbsolutePath() + "/" + selectedWork.getSvgFileName() + "paint");
             pngSaved.delete();
             GreenDaoUtils.deleteUserWork(selectedWork);
-            String imgInfoName = selectedWork.getSvgFileName().replaceFirst("_free$", "");
+            String imgInfoName = selectedWork.getSvgFileName().split("_")[0];
             ImgInfo imgInfo = GreenDaoUtils.queryTemplateByName(imgInfoName);
             if (imgInfo != null) {
                 imgInfo.isSubscriptionUsed = 0;
@@ -318,7 +319,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
 
     private void openWork(UserWork userWork) {
         // Routing order is topic category, then texture type or category, then free color. "_free"
-        // names pass the name less that suffix.
+        // names pass only the part before the first "_".
         if ("20190610BusinessTopic".equals(userWork.getCategoryId())) {
             TopicActivity.start2(activity, userWork.getSvgFileName(), false);
             return;
@@ -328,7 +329,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
             TexturePathActivity.startWithReward(activity, userWork.getSvgFileName(), false);
         } else {
             if (userWork.getSvgFileName().contains("_free")) {
-                startFreeColorActivity(activity, userWork.getSvgFileName().replaceFirst("_free$", ""), userWork.getIsFinished() == 1, false);
+                startFreeColorActivity(activity, userWork.getSvgFileName().split("_")[0], userWork.getIsFinished() == 1, false);
             } else {
                 startFreeColorActivity(activity, userWork.getSvgFileName(), userWork.getIsFinished() == 1, false);
             }
@@ -395,7 +396,7 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
             userWork.setPaintPathJson("");
             userWork.setIsFinished(0);
             userWork.setSignature("" + System.currentTimeMillis());
-            String imgInfoName = selectedWork.getSvgFileName().replaceFirst("_free$", "");
+            String imgInfoName = selectedWork.getSvgFileName().split("_")[0];
             ImgInfo imgInfo = GreenDaoUtils.queryTemplateByName(imgInfoName);
             if (imgInfo != null) {
                 imgInfo.isSubscriptionUsed = 0;

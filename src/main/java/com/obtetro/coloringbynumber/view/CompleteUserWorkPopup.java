@@ -218,8 +218,8 @@ public class CompleteUserWorkPopup extends PopupWindow {
 
     /**
      * Pattern mode applies when the type name matches type_11 or the category is "Texture", both
-     * ignoring case. Free-color works use the file name less its "_free" suffix, so "abc_1_free"
-     * loads "abc_1".
+     * ignoring case. Free-color works use the file name up to the first "_", so "abc_12" loads
+     * "abc".
      */
     private void loadSvgAsync() {
         boolean isPatternMode = false;
@@ -228,7 +228,7 @@ public class CompleteUserWorkPopup extends PopupWindow {
             isPatternMode = true;
         }
 
-        String name = userWork.getIsFreeColor() ? userWork.getSvgFileName().replaceFirst("_free$", "") : userWork.getSvgFileName();
+        String name = userWork.getIsFreeColor() ? userWork.getSvgFileName().split("_")[0] : userWork.getSvgFileName();
         sharePathView.setPatternMode(isPatternMode, context, name);
         // Posted so the canvas size is read after layout. Before layout the view reports 0 by 0.
         sharePathView.post(CompleteUserWorkPopup.this::updateCanvasSize);
