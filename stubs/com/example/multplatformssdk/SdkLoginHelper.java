@@ -54,7 +54,6 @@ public final class SdkLoginHelper {
 
     private static Activity listenerActivity;
     private static SdkListener sdkListener;
-    private static SdkCallback sdkCallback;
     private static SdkPurchaseListener purchaseListener;
     private static LoginListener loginListener;
 
@@ -204,8 +203,8 @@ public final class SdkLoginHelper {
         startAds(activity);
     }
 
+    /** SdkCallback has no calls of its own to make. */
     public static void setCallback(SdkCallback callback) {
-        sdkCallback = callback;
     }
 
     /** The listener of purchases that arrive without a pending pay(), e.g. restored ones. */
@@ -337,9 +336,6 @@ public final class SdkLoginHelper {
      */
     public static void loadSplash(Activity activity, String appName, String extra, boolean flag, SdkCallback callback) {
         startAds(activity);
-        if (callback != null) {
-            sdkCallback = callback;
-        }
         activity.startActivity(new Intent(activity, SplashAdScreen.class).putExtra(SplashAdScreen.EXTRA_APP_NAME, appName));
     }
 

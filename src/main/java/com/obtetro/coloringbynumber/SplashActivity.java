@@ -11,10 +11,8 @@ import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
 import com.obtetro.coloringbynumber.tools.AppPreferences;
 import com.obtetro.coloringbynumber.tools.AssetCopyUtils;
+import com.obtetro.coloringbynumber.tools.DateUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 
 public class SplashActivity extends Activity {
@@ -31,7 +29,7 @@ public class SplashActivity extends Activity {
             AppPreferences.setNewUser143(this, true);
             AppPreferences.setNewUserWeekCard(this, true);
             AppPreferences.setNewUserForTemplate(this, true);
-            AppPreferences.setInstallDate143(this, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+            AppPreferences.setInstallDate143(this, DateUtils.formatDate(System.currentTimeMillis()));
             AppPreferences.setUserId(this, UUID.randomUUID().toString());
         }
         if (AppPreferences.isInitOfflineZip(this)) {

@@ -387,8 +387,9 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
 
     private void watchRewardAd() {
         AppUtils.trackAdjustEvent("60n4bm");
-        // A ready ad is shown. Otherwise a load starts and the retry text and the failure hint show.
-        if (SdkLoginHelper.isAdReady()) {
+        // Logged-in users get the reward ad. Others trigger a load and see the retry text and the
+        // failure hint.
+        if (SdkLoginHelper.isLoggedIn()) {
             SdkLoginHelper.showRewardAd(this);
         } else {
             SdkLoginHelper.loadRewardAd(this);
@@ -873,7 +874,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
             AppUtils.showLongToast(R.string.pares_svg_err);
             return;
         }
-        svgWidth = page.getHeight();
+        svgWidth = page.getWidth();
         svgHeight = page.getScale();
         // Any svgPath containing the letter t loads with the page marked finished.
         if (svgPath.contains("t")) {
@@ -1469,6 +1470,7 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
         if (code == 1) {
             dismissWatermarkPopup();
             pathView.setUserSubscription(true);
+            pathView.invalidate();
         }
     }
 

@@ -1332,12 +1332,7 @@ public class PathActivity extends PathCommon
         public void onContinuePaint() {
           EventUtils.trackEvent(PathActivity.this, "firstpic_back_3_get");
           giveHintPopup.dismiss();
-          int givenHint = AppPreferences.getFirstPaintHintNumber(PathActivity.this);
-          if (GreenDaoUtils.queryAppInfoBean() != null) {
-            paintedCount += givenHint;
-            GreenDaoUtils.queryAppInfoBean().setEditHintCount(paintedCount);
-          }
-          showAddAnimation(countText, givenHint);
+          giveFirstPaintHints();
         }
       });
     }
@@ -1821,14 +1816,18 @@ public class PathActivity extends PathCommon
         || rewardCategory == RewardCategory.EDIT_COLOR_HINT_TOP
         || rewardCategory == RewardCategory.EDIT_COLOR_HINT_POPUP) {
       // Same grant as the first-picture popup's "continue".
-      int givenHint = AppPreferences.getFirstPaintHintNumber(this);
-      if (GreenDaoUtils.queryAppInfoBean() != null) {
-        paintedCount += givenHint;
-        GreenDaoUtils.queryAppInfoBean().setEditHintCount(paintedCount);
-      }
-      showAddAnimation(countText, givenHint);
+      giveFirstPaintHints();
     }
     rewardCategory = RewardCategory.NONE;
+  }
+
+  private void giveFirstPaintHints() {
+    int givenHint = AppPreferences.getFirstPaintHintNumber(this);
+    if (GreenDaoUtils.queryAppInfoBean() != null) {
+      paintedCount += givenHint;
+      GreenDaoUtils.queryAppInfoBean().setEditHintCount(paintedCount);
+    }
+    showAddAnimation(countText, givenHint);
   }
 
   @Override

@@ -957,17 +957,22 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         if (awaitingAd && selectedPurchase != null) {
             awaitingAd = false;
             completePurchase(true, "" + selectedPurchase.getProductCode());
-            if (templateFragment.isResumed()) {
-                templateFragment.onCoinsChanged();
-            }
-            if (calendarFragment.isResumed()) {
-                calendarFragment.refreshPurchaseDialog();
-            }
-            if (meFragment.isResumed()) {
-                meFragment.updateCoinCount();
-            }
+            refreshCoinCounts();
         } else if (templateFragment != null) {
             templateFragment.onRewardResult();
+        }
+    }
+
+    /** The resumed tabs show the new coin balance. */
+    private void refreshCoinCounts() {
+        if (templateFragment.isResumed()) {
+            templateFragment.onCoinsChanged();
+        }
+        if (calendarFragment.isResumed()) {
+            calendarFragment.refreshPurchaseDialog();
+        }
+        if (meFragment.isResumed()) {
+            meFragment.updateCoinCount();
         }
     }
 
@@ -985,15 +990,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 //购买成功
                 Logger.log("APP==", "支付成功");
                 completePurchase(false, s);
-                if (templateFragment.isResumed()) {
-                    templateFragment.onCoinsChanged();
-                }
-                if (calendarFragment.isResumed()) {
-                    calendarFragment.refreshPurchaseDialog();
-                }
-                if (meFragment.isResumed()) {
-                    meFragment.updateCoinCount();
-                }
+                refreshCoinCounts();
                 break;
             case 2:
                 //购买失败

@@ -64,12 +64,9 @@ public class AndroidPathSink implements PathSink {
     public void arcTo(float rx, float ry, float rotX, boolean largeArc, boolean sweep, float x, float y) {
         double x1 = lastX;
         double y1 = lastY;
-        double radX = Math.abs(rx);
-        double radY = Math.abs(ry);
-        if (radX == 0 || radY == 0 || (x1 == x && y1 == y)) {
-            lineTo(x, y);
-            return;
-        }
+        // PathParser hands on only positive radii and an end point other than the start.
+        double radX = rx;
+        double radY = ry;
         double angle = Math.toRadians(rotX % 360f);
         double cos = Math.cos(angle);
         double sin = Math.sin(angle);

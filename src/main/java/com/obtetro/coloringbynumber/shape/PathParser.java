@@ -48,15 +48,6 @@ public class PathParser {
             float x, y, x1, y1, x2, y2;
             switch (upper) {
                 case 'M':
-                    x = this.readFloat();
-                    y = this.readFloatIfPresent(x);
-                    if (Float.isNaN(y)) {
-                        return path;
-                    }
-                    curX = startX = x + offX;
-                    curY = startY = y + offY;
-                    path.moveTo(curX, curY);
-                    break;
                 case 'L':
                     x = this.readFloat();
                     y = this.readFloatIfPresent(x);
@@ -65,7 +56,13 @@ public class PathParser {
                     }
                     curX = x + offX;
                     curY = y + offY;
-                    path.lineTo(curX, curY);
+                    if (upper == 'M') {
+                        startX = curX;
+                        startY = curY;
+                        path.moveTo(curX, curY);
+                    } else {
+                        path.lineTo(curX, curY);
+                    }
                     break;
                 case 'H':
                     x = this.readFloat();

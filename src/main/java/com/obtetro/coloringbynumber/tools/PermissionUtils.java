@@ -38,11 +38,11 @@ public class PermissionUtils {
     }
 
     /**
-     * Asks for the permissions found missing by the last check; the answer arrives in the
-     * activity's onRequestPermissionsResult with requestCode.
+     * Asks for the permissions missing now; the answer arrives in the activity's
+     * onRequestPermissionsResult with requestCode.
      */
     public static void requestPermissions(Activity activity, int requestCode) {
-        if (missingPermissions.isEmpty() && checkAndCollectPermissions(activity)) {
+        if (checkAndCollectPermissions(activity)) {
             return;
         }
         ActivityCompat.requestPermissions(activity,
