@@ -29,7 +29,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +46,7 @@ public class AppHost {
     /** Starts the app from its launcher entry, with the CDN stand-in as its server, up to the home screen. */
     public static AppHost startHome() throws Exception {
         freshProcess();
+        stopCdn();
         cdn = CdnServer.startAsProxy(new File("stubs/cdn/files"));
         // The manifest's provider, which the system creates at process start and Robolectric does not
         // (once a process: the test methods of a class share the WorkManager singleton).
@@ -146,6 +149,20 @@ public class AppHost {
         } catch (RuntimeException notStartedForResult) {
             // started with startActivity: no result to give
         }
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 10 s for background work (network, threads) to make the condition hold, running the main looper meanwhile. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     public Activity top() {

@@ -38,8 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.obtetro.coloringbynumber.AppHost.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,14 +59,6 @@ public class ContentJobsTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
-    }
-
     static void idle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 50; i++) {
             Thread.sleep(50);
@@ -79,7 +71,7 @@ public class ContentJobsTest {
         ((TabLayout) host.top().findViewById(R.id.main_tabs)).getTabAt(index).select();
         host.settle();
         RecyclerView list = host.top().findViewById(listId);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2));
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
         return list;
     }
 
@@ -128,7 +120,7 @@ public class ContentJobsTest {
         cell(list, R.id.date_tv, "10").performClick();
         Intent texture = shadowOf(home).getNextStartedActivity();
         assertEquals(TexturePathActivity.class.getName(), texture.getComponent().getClassName());
-        assertEquals("texture_snow", texture.getStringExtra("svg_path"));
+        assertEquals("texturesnow", texture.getStringExtra("svg_path"));
 
         // Today's picture costs 10 coins.
         today.findViewById(R.id.template_header_detail_rl).performClick();
@@ -138,12 +130,12 @@ public class ContentJobsTest {
         assertEquals("确认", confirm.getText().toString());
         confirm.performClick();
         assertEquals(0, GreenDaoUtils.queryCoinBean().getOwnCoin());
-        assertTrue(GreenDaoUtils.queryTemplateByName("cal_20261216", "type_c").getIsHappyElementPicPurchasedPic());
+        assertTrue(GreenDaoUtils.queryTemplateByName("cal20261216", "type_c").getIsHappyElementPicPurchasedPic());
         host.settle();
         PathActivity editor = (PathActivity) host.top();
-        assertEquals("cal_20261216", editor.getIntent().getStringExtra("svg_path"));
+        assertEquals("cal20261216", editor.getIntent().getStringExtra("svg_path"));
         assertTrue(editor.getIntent().getBooleanExtra("type_calendar", false));
-        assertTrue(waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null));
+        waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null);
     }
 
     @Test
@@ -160,7 +152,7 @@ public class ContentJobsTest {
 
         ThemeActivity theme = (ThemeActivity) host.top();
         RecyclerView grid = theme.findViewById(R.id.theme_recycler);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7));
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
         assertEquals("Winter", ((TextView) theme.findViewById(R.id.title)).getText().toString());
 
         // A picture locked behind a rewarded video asks for the video and opens nothing.
@@ -177,8 +169,8 @@ public class ContentJobsTest {
         cell(grid, R.id.tv_theme_title, "House").findViewById(R.id.cv_item).performClick();
         host.settle();
         PathActivity editor = (PathActivity) host.top();
-        assertEquals("winter_house", editor.getIntent().getStringExtra("svg_path"));
-        assertTrue(waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null));
+        assertEquals("winterhouse", editor.getIntent().getStringExtra("svg_path"));
+        waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null);
         paint(editor, 1);
         editor.findViewById(R.id.id_back).performClick();
         host.settle();
@@ -218,18 +210,18 @@ public class ContentJobsTest {
         host.settle();
         ThemeActivity theme = (ThemeActivity) host.top();
         RecyclerView grid = theme.findViewById(R.id.theme_recycler);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 5));
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 5);
         View sun = cell(grid, R.id.tv_theme_title, "Sun");
         assertTrue(sun.findViewById(R.id.iv_icon).isShown());
         sun.findViewById(R.id.cv_item).performClick();
         Intent share = awaitWechatShare();
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(GreenDaoUtils.queryTemplateByName("winter_sun", "type_theme").isShare);
+        assertTrue(GreenDaoUtils.queryTemplateByName("wintersun", "type_theme").isShare);
         returnFromOutside(host);
         sun = cell(grid, R.id.tv_theme_title, "Sun");
         assertFalse(sun.findViewById(R.id.iv_icon).isShown());
         sun.findViewById(R.id.cv_item).performClick();
-        assertEquals("winter_sun", shadowOf(theme).getNextStartedActivity().getStringExtra("svg_path"));
+        assertEquals("wintersun", shadowOf(theme).getNextStartedActivity().getStringExtra("svg_path"));
 
         // The toolbar shares the theme's image, once storage may be written.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -251,15 +243,15 @@ public class ContentJobsTest {
         AppHost host = AppHost.startHome();
         TemplateActivity home = (TemplateActivity) host.top();
         insertPictures("[{name:'xmas_tree',typeId:'xmas',categoryId:'xmas',isOffline:1,saleType:0,"
-                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal_20261201.png',contentUrl:'" + CDN + "calendar/svg/cal_20261201.svg'},"
+                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal20261201.png',contentUrl:'" + CDN + "calendar/svg/cal20261201.svg'},"
                 + "{name:'xmas_bell',typeId:'xmas',categoryId:'xmas',isOffline:1,saleType:3,"
-                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal_20261120.png',contentUrl:'" + CDN + "calendar/svg/cal_20261120.svg'}]");
+                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal20261120.png',contentUrl:'" + CDN + "calendar/svg/cal20261120.svg'}]");
         // The "template" banner's action (TemplateMainFragment.handleBannerAction).
         home.showBanner(new Gson().fromJson("{type:'template',activityID:'xmas',activityCellBGColor:'c0392b',"
                 + "activityTitleImageIphone:'" + CDN + "theme/winter/img/header.png',activityShareImageIphone:'" + CDN + "theme/winter/img/share.png'}", BannerBean.class));
         host.settle();
         RecyclerView page = home.findViewById(R.id.recycler_holiday);
-        assertTrue(waitFor(() -> page.getChildCount() == 4));
+        waitFor(() -> page.getChildCount() == 4);
         View bell = page.getChildAt(2);
         assertTrue(bell.findViewById(R.id.share_logo_iv).isShown());
         assertFalse(page.getChildAt(1).findViewById(R.id.share_logo_iv).isShown());
@@ -285,22 +277,22 @@ public class ContentJobsTest {
         AppHost host = AppHost.startHome();
         insertPictures("[{name:'topic_rose',typeId:'20190610BusinessTopic',categoryId:'20190610BusinessTopic',isOffline:1,"
                 + "lipstickTitle:'Rose red',lipstickContent:'A warm red',templateType:'topic',"
-                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal_20261201.png',contentUrl:'" + CDN + "calendar/svg/cal_20261201.svg'}]");
+                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal20261201.png',contentUrl:'" + CDN + "calendar/svg/cal20261201.svg'}]");
         // The "businessTopic" banner's action.
         LipstickActivity.start(host.top());
         host.settle();
         Activity topics = host.top();
         RecyclerView list = topics.findViewById(R.id.lipstick_recycler);
-        assertTrue(waitFor(() -> list.getChildCount() > 2));
+        waitFor(() -> list.getChildCount() > 2);
         View rose = cell(list, R.id.lipstick_title, "Rose red");
         rose.findViewById(R.id.iv_lipstick_img).performClick();
         host.settle();
         TopicActivity editor = (TopicActivity) host.top();
         assertEquals("topic_rose", editor.getIntent().getStringExtra("svg_path"));
-        assertTrue(waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null));
+        waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null);
         assertTrue(editor.findViewById(R.id.iv_mall).isShown());
         paint(editor, 3);
-        assertTrue(waitFor(() -> editor.findViewById(R.id.share_total_rl) != null && editor.findViewById(R.id.share_total_rl).isShown()));
+        waitFor(() -> editor.findViewById(R.id.share_total_rl) != null && editor.findViewById(R.id.share_total_rl).isShown());
         assertEquals("Rose red", ((TextView) editor.findViewById(R.id.lipstick_title)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -324,9 +316,9 @@ public class ContentJobsTest {
         AppHost host = AppHost.startHome();
         TemplateActivity home = (TemplateActivity) host.top();
         insertPictures("[{name:'daily_a',typeId:'type_1',dailyTypeId:'update_138',isActiveUpdate_138:true,updateTemplateActiveTime:2,isOffline:1,"
-                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal_20261201.png'},"
+                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal20261201.png'},"
                 + "{name:'daily_b',typeId:'type_1',dailyTypeId:'update_138',isActiveUpdate_138:true,updateTemplateActiveTime:1,isOffline:1,"
-                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal_20261120.png'},"
+                + "thumbnailUrl:'" + CDN + "calendar/thumb/cal20261120.png'},"
                 + "{name:'daily_c',typeId:'type_1',dailyTypeId:'update_138',isActiveUpdate_138:false,isOffline:1}]");
         // Nothing in the app shows the overlay: the host part the code names (overlayFragment in fl_fragment).
         DailyFragment daily = new DailyFragment();
@@ -335,7 +327,7 @@ public class ContentJobsTest {
         overlay.set(home, daily);
         home.getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, daily).commitNow();
         RecyclerView grid = home.findViewById(R.id.recycler_daily);
-        assertTrue(waitFor(() -> grid.getChildCount() == 2));
+        waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).findViewById(R.id.item_daily_rl).performClick();
         assertEquals("daily_a", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
         home.findViewById(R.id.daily_back).performClick();

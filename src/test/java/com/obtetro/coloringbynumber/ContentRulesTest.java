@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.obtetro.coloringbynumber.ContentJobsTest.cell;
 import static com.obtetro.coloringbynumber.ContentJobsTest.tab;
-import static com.obtetro.coloringbynumber.ContentJobsTest.waitFor;
+import static com.obtetro.coloringbynumber.AppHost.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,18 +55,18 @@ public class ContentRulesTest {
         Activity home = host.top();
         RecyclerView list = tab(host, 2, R.id.calendar_recycler);
         // Later days of this month wait for their day; earlier months are all listed.
-        assertNotNull(GreenDaoUtils.queryTemplateByName("cal_20261224", "type_c"));
+        assertNotNull(GreenDaoUtils.queryTemplateByName("cal20261224", "type_c"));
         assertThrows(AssertionError.class, () -> cell(list, R.id.date_tv, "24"));
         assertEquals("November", ((TextView) cell(list, R.id.calendar_section, "November").findViewById(R.id.calendar_section)).getText().toString());
 
         // Bought once, the picture opens without asking again.
         cell(list, R.id.today_date_tv, "16").findViewById(R.id.template_header_detail_rl).performClick();
         popup().getContentView().findViewById(R.id.le_reward_bottom_tv).performClick();
-        assertEquals("cal_20261216", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
+        assertEquals("cal20261216", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
         PopupWindow bought = popup();
         cell(list, R.id.today_date_tv, "16").findViewById(R.id.template_header_detail_rl).performClick();
         assertSame(bought, popup());
-        assertEquals("cal_20261216", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
+        assertEquals("cal20261216", shadowOf(home).getNextStartedActivity().getStringExtra("svg_path"));
 
         // With fewer than 10 coins a locked day leads to the coin store.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -80,7 +80,7 @@ public class ContentRulesTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(popup().isShowing());
         assertEquals("0", ((TextView) popup().getContentView().findViewById(R.id.le_shop_coin_count_tv)).getText().toString());
-        assertFalse(GreenDaoUtils.queryTemplateByName("cal_20261112", "type_c").getIsHappyElementPicPurchasedPic());
+        assertFalse(GreenDaoUtils.queryTemplateByName("cal20261112", "type_c").getIsHappyElementPicPurchasedPic());
     }
 
     @Test
@@ -91,9 +91,9 @@ public class ContentRulesTest {
         host.settle();
         Activity winter = host.top();
         RecyclerView grid = winter.findViewById(R.id.theme_recycler);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 5));
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 5);
         // A picture whose day has not come is stored but not shown; one from yesterday is new.
-        assertNotNull(GreenDaoUtils.queryTemplateByName("winter_star", "type_theme"));
+        assertNotNull(GreenDaoUtils.queryTemplateByName("winterstar", "type_theme"));
         assertEquals(7, grid.getAdapter().getItemCount());
         grid.scrollToPosition(6);
         shadowOf(getMainLooper()).idle();
@@ -104,7 +104,7 @@ public class ContentRulesTest {
         quilt.findViewById(R.id.cv_item).performClick();
         Intent texture = shadowOf(winter).getNextStartedActivityForResult().intent;
         assertEquals(TexturePathActivity.class.getName(), texture.getComponent().getClassName());
-        assertEquals("texture_quilt", texture.getStringExtra("svg_path"));
+        assertEquals("texturequilt", texture.getStringExtra("svg_path"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ContentRulesTest {
         host.settle();
         Activity garden = host.top();
         RecyclerView grid = garden.findViewById(R.id.theme_recycler);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4));
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
         assertTrue(garden.findViewById(R.id.rl_theme_buy).isShown());
         assertEquals("购买 ¥6", ((TextView) garden.findViewById(R.id.btn_theme_buy)).getText().toString());
         View bird = cell(grid, R.id.tv_theme_title, "Bird");
@@ -138,12 +138,12 @@ public class ContentRulesTest {
         winter.performClick();
         host.settle();
         Activity theme = host.top();
-        assertTrue(waitFor(() -> theme.findViewById(R.id.error_view).isShown()));
+        waitFor(() -> theme.findViewById(R.id.error_view).isShown());
         assertFalse(theme.findViewById(R.id.loading_view).isShown());
         cdn = CdnServer.startAsProxy(new java.io.File("stubs/cdn/files"));
         theme.findViewById(R.id.btn_try_again).performClick();
         RecyclerView grid = theme.findViewById(R.id.theme_recycler);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7));
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
         assertFalse(theme.findViewById(R.id.error_view).isShown());
     }
 }

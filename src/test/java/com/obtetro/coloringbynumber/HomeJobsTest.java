@@ -46,8 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.obtetro.coloringbynumber.AppHost.idle;
+import static com.obtetro.coloringbynumber.AppHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,18 +66,6 @@ public class HomeJobsTest {
         }
         SplashAdController.setAdAvailable(false);
         AppHost.stopCdn();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static PopupWindow popup() {
@@ -200,26 +189,26 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("Featured", "Texture", "Lifestyle", "Floral", "Animal"), titles(categories(home)));
         RecyclerView grid = grid(home);
         assertEquals(8, ((BaseQuickAdapter) grid.getAdapter()).getData().size());
-        assertTrue(shown(cell(grid, "pic_sun"), R.id.le_free_mard));
-        View leaf = cell(grid, "pic_leaf");
+        assertTrue(shown(cell(grid, "picsun"), R.id.le_free_mard));
+        View leaf = cell(grid, "picleaf");
         assertTrue(shown(leaf, R.id.le_sale_mark));
         assertEquals("10", ((TextView) leaf.findViewById(R.id.le_sale_mark_tv)).getText().toString());
         // Bundled pictures show their thumbnails (the placeholder goes once the image is loaded).
-        waitFor(() -> !shown(cell(grid(host.top()), "pic_sun"), R.id.place_holder_iv));
+        waitFor(() -> !shown(cell(grid(host.top()), "picsun"), R.id.place_holder_iv));
         selectCategory(home, "Texture");
         waitFor(() -> !shown(cell(grid(host.top()), "mosaic"), R.id.place_holder_iv));
         selectCategory(home, "Lifestyle");
         waitFor(() -> !shown(cell(grid(host.top()), "cup"), R.id.place_holder_iv));
-        assertNotNull(cell(grid(home), "pic_sun"));
+        assertNotNull(cell(grid(home), "picsun"));
 
         // Progress saved by the editor shows on the next start; the grid pages by 10.
-        ImgInfo house = GreenDaoUtils.queryTemplateByName("pic_house");
+        ImgInfo house = GreenDaoUtils.queryTemplateByName("pichouse");
         house.setIsPainted(2);
         GreenDaoUtils.updateTemplate(house);
-        ImgInfo flower = GreenDaoUtils.queryTemplateByName("pic_flower");
+        ImgInfo flower = GreenDaoUtils.queryTemplateByName("picflower");
         flower.setPaintProgress(0.5f);
         GreenDaoUtils.updateTemplate(flower);
-        ImgInfo fish = GreenDaoUtils.queryTemplateByName("pic_fish");
+        ImgInfo fish = GreenDaoUtils.queryTemplateByName("picfish");
         fish.setIsNew(1);
         GreenDaoUtils.updateTemplate(fish);
         List<ImgInfo> more = new ArrayList<>();
@@ -239,10 +228,10 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("Featured", "Texture", "Art", "Lifestyle", "Floral", "Modern", "Cute", "Animal", "Mandala", "Place", "Doodle", "Abstract"),
                 titles(categories(home)));
         grid = grid(home);
-        assertTrue(shown(cell(grid, "pic_house"), R.id.thumbnail_finish_mark_iv));
-        assertTrue(shown(cell(grid, "pic_flower"), R.id.paint_progress_iv));
-        assertFalse(shown(cell(grid, "pic_flower"), R.id.le_free_mard));
-        assertTrue(shown(cell(grid, "pic_fish"), R.id.id_is_new));
+        assertTrue(shown(cell(grid, "pichouse"), R.id.thumbnail_finish_mark_iv));
+        assertTrue(shown(cell(grid, "picflower"), R.id.paint_progress_iv));
+        assertFalse(shown(cell(grid, "picflower"), R.id.le_free_mard));
+        assertTrue(shown(cell(grid, "picfish"), R.id.id_is_new));
         BaseQuickAdapter adapter = (BaseQuickAdapter) grid.getAdapter();
         assertEquals(10, adapter.getData().size());
         grid.scrollToPosition(adapter.getItemCount() - 1);
@@ -255,7 +244,7 @@ public class HomeJobsTest {
     public void unlockLockedPictureWithCoins() throws Exception {
         host = AppHost.startHome();
         TemplateActivity home = (TemplateActivity) host.top();
-        cell(grid(home), "pic_leaf").performClick();
+        cell(grid(home), "picleaf").performClick();
         idle();
         PopupWindow dialog = popup();
         TextView confirm = dialog.getContentView().findViewById(R.id.le_reward_bottom_tv);
@@ -263,13 +252,13 @@ public class HomeJobsTest {
         confirm.performClick();
         idle();
         assertEquals(0, GreenDaoUtils.queryCoinBean().getOwnCoin());
-        assertTrue(GreenDaoUtils.queryTemplateByName("pic_leaf").getIsHappyElementPicPurchasedPic());
+        assertTrue(GreenDaoUtils.queryTemplateByName("picleaf").getIsHappyElementPicPurchasedPic());
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(PathActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("pic_leaf", editor.getStringExtra("svg_path"));
+        assertEquals("picleaf", editor.getStringExtra("svg_path"));
 
         // With too few coins the same button opens the coin store.
-        cell(grid(home), "pic_moon").performClick();
+        cell(grid(home), "picmoon").performClick();
         idle();
         confirm = popup().getContentView().findViewById(R.id.le_reward_bottom_tv);
         assertEquals("画币不足，获取画币", confirm.getText().toString());
@@ -277,7 +266,7 @@ public class HomeJobsTest {
         idle();
         assertNotNull(popup().getContentView().findViewById(R.id.le_shop_list_view));
         assertEquals(0, GreenDaoUtils.queryCoinBean().getOwnCoin());
-        assertFalse(GreenDaoUtils.queryTemplateByName("pic_moon").getIsHappyElementPicPurchasedPic());
+        assertFalse(GreenDaoUtils.queryTemplateByName("picmoon").getIsHappyElementPicPurchasedPic());
     }
     @Test
     @Config(qualifiers = "zh-rCN-w411dp-h891dp-xxhdpi")
@@ -356,7 +345,7 @@ public class HomeJobsTest {
         assertNotNull(popup().getContentView().findViewById(R.id.coin_ice_item_1_rl));
         popup().dismiss();
         // The editor has the same store.
-        cell(grid(host.top()), "pic_sun").performClick();
+        cell(grid(host.top()), "picsun").performClick();
         host.settle();
         assertTrue(host.top() instanceof PathActivity);
         waitFor(() -> host.top().findViewById(R.id.edit_store_iv) != null);

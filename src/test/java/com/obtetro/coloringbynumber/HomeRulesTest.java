@@ -95,7 +95,7 @@ public class HomeRulesTest {
         CdnServer cdn = CdnServer.startAsProxy(cdnRoot.getRoot());
         try {
             new RemoteConfigLoader(app).initConfigs();
-            HomeJobsTest.waitFor(() -> ConfigPrefs.getFixVersion(app) == 2);
+            AppHost.waitFor(() -> ConfigPrefs.getFixVersion(app) == 2);
             ImgInfo house = GreenDaoUtils.queryTemplateByName("house");
             assertEquals(0, house.getIsSvgDone());
             assertEquals(0, house.getIsPainted());
@@ -111,7 +111,7 @@ public class HomeRulesTest {
             GreenDaoUtils.updateTemplate(house);
             serveFix("{\"1\":{\"fix\":[\"sun\"]},\"2\":{\"fix\":[\"house\"]},\"3\":{\"fix\":[\"sun\"]}}");
             new RemoteConfigLoader(app).initConfigs();
-            HomeJobsTest.waitFor(() -> ConfigPrefs.getFixVersion(app) == 3);
+            AppHost.waitFor(() -> ConfigPrefs.getFixVersion(app) == 3);
             assertEquals(2, GreenDaoUtils.queryTemplateByName("house").getIsPainted());
             assertEquals(0, GreenDaoUtils.queryTemplateByName("sun").getIsPainted());
         } finally {

@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.obtetro.coloringbynumber.AppHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -132,10 +133,6 @@ public class LibraryJobsTest {
         HmsCoreStandIn.setSignedInAccount(null);
         RewardVideoAdManager.setAdAvailable(false);
         SplashAdController.setAdAvailable(false);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int code(com.huawei.a.a.e<?> task) {

@@ -3,7 +3,6 @@ package com.obtetro.coloringbynumber;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obtetro.coloringbynumber.AppHost.idle;
+import static com.obtetro.coloringbynumber.AppHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,6 @@ public class MoneyJobsTest {
         AppHost.stopCdn();
         RewardVideoAdManager.setAdAvailable(false);
         HmsCoreStandIn.setSignedInAccount(null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PopupWindow latestPopup() {
@@ -89,13 +86,6 @@ public class MoneyJobsTest {
         home.findViewById(R.id.le_my_coin_rl).performClick();
         idle();
         return latestPopup().getContentView().findViewById(R.id.le_shop_list_view);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     @Test
