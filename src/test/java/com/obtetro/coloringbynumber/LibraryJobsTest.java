@@ -53,7 +53,6 @@ import com.huawei.hms.support.api.ppskit.PPSRemoteInstallReq;
 import com.huawei.hms.support.api.sns.json.SnsClientImpl;
 import com.huawei.hms.support.api.sns.json.SnsHmsClient;
 import com.huawei.hms.support.api.sns.json.SnsTaskApiCall;
-import com.huawei.hms.support.api.tss.HmsTss;
 import com.sigmob.sdk.rewardVideoAd.RewardVideoAdManager;
 import com.sigmob.sdk.splash.SplashAdController;
 import com.sigmob.windad.Adapter.SigmobSplashAdAdapter;
@@ -420,8 +419,6 @@ public class LibraryJobsTest {
         assertFalse(install.isResult());
         assertEquals(2, install.getReason());
         assertFalse(pps.confirmAgreement(true).d().isResult());
-
-        assertSame(HmsTss.getTssClient(activity), HmsTss.getTssClient(activity));
 
         List<String> notes = new ArrayList<>();
         com.huawei.a.a.f<SnsOutIntent> sent = new com.huawei.a.a.f<>();

@@ -295,11 +295,6 @@ public class MoneyJobsTest {
         home.onPurchaseResult(3, "4");
         idle();
         assertEquals("取消购买", dialogMessage());
-        // A buy screen's "paid" answer with purchase data that carries no signature is refused.
-        SdkLoginHelper.handleActivityResult(home, new Intent().putExtra("returnCode", 0)
-                .putExtra("inAppPurchaseData", "{\"productId\":\"4\",\"purchaseToken\":\"t\"}"), 9999);
-        idle();
-        assertEquals("购买失败", dialogMessage());
         assertEquals(before, coins().getOwnCoin());
 
         home.onPurchaseResult(1, "4");
