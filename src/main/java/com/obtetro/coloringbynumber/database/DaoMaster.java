@@ -34,19 +34,6 @@ public class DaoMaster extends AbstractDaoMaster {
         CoinBeanDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        UserPropertyBeanDao.dropTable(db, ifExists);
-        ImgInfoDao.dropTable(db, ifExists);
-        UserWorkDao.dropTable(db, ifExists);
-        PainByNumberInfoBeanDao.dropTable(db, ifExists);
-        PushAppBeanDao.dropTable(db, ifExists);
-        HolidayBeanDao.dropTable(db, ifExists);
-        CalendarThemeBeanDao.dropTable(db, ifExists);
-        UserWorkThemeBeanDao.dropTable(db, ifExists);
-        CoinBeanDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
