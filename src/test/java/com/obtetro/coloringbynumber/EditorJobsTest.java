@@ -172,6 +172,7 @@ public class EditorJobsTest {
         AppHost host = AppHost.startHome();
         PathActivity editor = open(host, 1);
         TextView count = editor.findViewById(R.id.id_light_num);
+        assertTrue(count.isShown());
         assertEquals("3", count.getText().toString());
         View hint = editor.findViewById(R.id.id_tips_img_click_holder);
         hint.performClick();
@@ -195,6 +196,7 @@ public class EditorJobsTest {
 
         AppHost.freshProcess();
         editor = open(host, 1);
+        assertTrue(editor.findViewById(R.id.id_light_num).isShown());
         assertEquals("0", ((TextView) editor.findViewById(R.id.id_light_num)).getText().toString());
     }
 
@@ -249,10 +251,13 @@ public class EditorJobsTest {
         frame(free);
         assertTrue(target.isFilled());
         assertEquals(picked, target.getColorIndex());
+        Region2 second = regionAt(view, view.getWidth() * 2 / 3f, view.getHeight() * 2 / 3f);
+        assertNotSame(target, second);
+        tap(view, view.getWidth() * 2 / 3f, view.getHeight() * 2 / 3f);
         free.findViewById(R.id.revoked_btn).performClick();
-        assertFalse(target.isFilled());
+        assertFalse(second.isFilled());
         free.findViewById(R.id.unRevoked_btn).performClick();
-        assertTrue(target.isFilled());
+        assertTrue(second.isFilled());
         assertEquals(picked, target.getColorIndex());
 
         free.findViewById(R.id.store_btn).performClick(); // done
@@ -262,6 +267,7 @@ public class EditorJobsTest {
         UserWork work = GreenDaoUtils.queryUserWorkByName("picflower_free");
         assertTrue(work.getIsFreeColor());
         assertEquals(1, work.getIsFinished());
+        assertEquals(2f / free.totalPaintCount, work.getPaintProgress(), 1e-6f); // the two regions, after undo and redo
 
         free.findViewById(R.id.share_paint_switch_tv).performClick(); // back to colour by number
         leave(host);

@@ -1712,7 +1712,6 @@ public class PathActivity extends PathCommon
     if (ChannelUtils.isInReviewChannel(this)) {
       progressText.setVisibility(View.GONE);
     }
-    progressText.setVisibility(View.GONE);
     countText = findViewById(R.id.tip_success_tv);
     tipAddHintView = findViewById(R.id.tip_add_tv_hint);
     tipText = findViewById(R.id.tip_add_tv);

@@ -1527,10 +1527,10 @@ public class FreeColorPathView extends View {
                 paintSteps.add(step);
             }
 
+            syncPathState(step);
             if(callbackActivity!=null){
                 callbackActivity.setPaintedCount(getPaintedCount());
             }
-            syncPathState(step);
             updateActivityButtons();
             havePaint = true;
             invalidate();
