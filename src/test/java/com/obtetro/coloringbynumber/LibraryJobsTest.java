@@ -271,8 +271,9 @@ public class LibraryJobsTest {
         ProductOrderBuffer orders = new ProductOrderBuffer(new DataHolder(new JSONArray()
                 .put(new JSONObject().put("productId", "p1")).put(new JSONObject().put("productId", "p2"))));
         assertEquals(2, orders.getCount());
+        Parcelable back = delivered(new Intent().putExtra("order", orders.get(1))).getParcelableExtra("order");
         Parcel parcel = Parcel.obtain();
-        orders.get(1).writeToParcel(parcel, 0);
+        back.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertEquals("p2", new JSONObject(parcel.readString()).getString("productId"));
         parcel.recycle();
@@ -397,11 +398,11 @@ public class LibraryJobsTest {
 
         Achievement frozen = (Achievement) second.freeze();
         assertEquals("Second", frozen.getName());
-        Parcel parcel = Parcel.obtain();
-        second.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals("a2", parcel.readString());
-        parcel.recycle();
+        Achievement back = delivered(new Intent().putExtra("achievement", second)).getParcelableExtra("achievement");
+        assertEquals(Arrays.asList("a2", "Second", "Colour 10", "4", 2, 1, 4, 10, Uri.parse("content://img/2"), null, 1765843200000L),
+                Arrays.asList(back.getAchievementId(), back.getName(), back.getDescription(), back.getFormattedCurrentSteps(),
+                        back.getType(), back.getState(), back.getCurrentSteps(), back.getTotalSteps(),
+                        back.getUnlockedImageUri(), back.getRevealedImageUri(), back.getLastUpdatedTimestamp()));
     }
 
     // ---- L6 HMS SMS retriever, OpenDevice, PPS, TSS, SNS ----

@@ -1,14 +1,38 @@
 package com.huawei.hms.jos.product;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.huawei.hms.common.data.DataBufferRef;
 import com.huawei.hms.common.data.DataHolder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A view over one DataHolder row rather than a standalone copy of its data.
  */
 public class ProductOrderRef extends DataBufferRef implements ProductOrder {
+    /**
+     * Reads back the row that writeToParcel wrote, as the one row of a new DataHolder.
+     */
+    public static final Parcelable.Creator<ProductOrderRef> CREATOR = new Parcelable.Creator<ProductOrderRef>() {
+        @Override
+        public ProductOrderRef createFromParcel(Parcel parcel) {
+            try {
+                return new ProductOrderRef(new DataHolder(new JSONArray().put(new JSONObject(parcel.readString()))), 0);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Override
+        public ProductOrderRef[] newArray(int size) {
+            return new ProductOrderRef[size];
+        }
+    };
+
     ProductOrderRef(DataHolder dataHolder, int i) {
         super(dataHolder, i);
     }

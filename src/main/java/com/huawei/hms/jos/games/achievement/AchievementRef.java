@@ -3,16 +3,58 @@ package com.huawei.hms.jos.games.achievement;
 import android.database.CharArrayBuffer;
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.huawei.hms.common.data.DataBufferRef;
 import com.huawei.hms.common.data.DataHolder;
 import com.huawei.hms.jos.games.Player;
 import com.huawei.hms.jos.games.PlayerRef;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 指定索引创建的成就实例，包含{@link DataHolder}中的所有信息
  */
 public final class AchievementRef extends DataBufferRef implements Achievement {
+    /**
+     * Reads back the frozen row's values in the order they were written, as the one row of a new
+     * {@link DataHolder}; the player is not in the parcel.
+     */
+    public static final Parcelable.Creator<AchievementRef> CREATOR = new Parcelable.Creator<AchievementRef>() {
+        @Override
+        public AchievementRef createFromParcel(Parcel parcel) {
+            try {
+                JSONObject row = new JSONObject()
+                        .put("achievement_id", parcel.readString())
+                        .put("type", parcel.readInt())
+                        .put("name", parcel.readString())
+                        .put("description", parcel.readString())
+                        .put("unlocked_image_uri", uriText(parcel.readParcelable(Uri.class.getClassLoader())))
+                        .put("revealed_image_uri", uriText(parcel.readParcelable(Uri.class.getClassLoader())))
+                        .put("total_steps", parcel.readInt())
+                        .put("formatted_total_steps", parcel.readString())
+                        .put("state", parcel.readInt())
+                        .put("current_steps", parcel.readInt())
+                        .put("formatted_current_steps", parcel.readString())
+                        .put("last_updated_timestamp", parcel.readLong());
+                return new AchievementRef(new DataHolder(new JSONArray().put(row)), 0);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Override
+        public AchievementRef[] newArray(int size) {
+            return new AchievementRef[size];
+        }
+    };
+
+    private static String uriText(Object uri) {
+        return uri == null ? null : uri.toString();
+    }
+
     public AchievementRef(DataHolder dataHolder, int dataRow) {
         super(dataHolder, dataRow);
     }
