@@ -40,7 +40,7 @@ public class NotificationWorker extends Worker {
             receiverIntent.setComponent(new ComponentName(getApplicationContext().getPackageName(), "com.obtetro.coloringbynumber.notificationComponent.NotificationClickReceiver"));
             // Request code 1000 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with
             // the same code and intent before this one is created.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
             if (manager != null) {
