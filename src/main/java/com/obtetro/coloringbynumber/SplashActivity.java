@@ -11,9 +11,6 @@ import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
 import com.obtetro.coloringbynumber.tools.AppPreferences;
 import com.obtetro.coloringbynumber.tools.AssetCopyUtils;
-import com.obtetro.coloringbynumber.tools.DateUtils;
-
-import java.util.UUID;
 
 public class SplashActivity extends Activity {
 
@@ -24,13 +21,10 @@ public class SplashActivity extends Activity {
         if (!GreenDaoUtils.checkExist()) {
             GreenDaoUtils.insertAppInfoBean(new PainByNumberInfoBean());
             GreenDaoUtils.insertUserPropertyInfo(new UserPropertyBean());
-            AppPreferences.setFirstOpen(this, true);
             AppPreferences.setFirstPaint(this, true);
             AppPreferences.setNewUser143(this, true);
             AppPreferences.setNewUserWeekCard(this, true);
             AppPreferences.setNewUserForTemplate(this, true);
-            AppPreferences.setInstallDate143(this, DateUtils.formatDate(System.currentTimeMillis()));
-            AppPreferences.setUserId(this, UUID.randomUUID().toString());
         }
         if (AppPreferences.isInitOfflineZip(this)) {
             // The thumbnails of the bundled pictures, which the grid reads from the files folder.
