@@ -128,6 +128,8 @@ public class ContentJobsTest {
         assertTrue(dialog instanceof PurchaseDialog && dialog.isShowing());
         TextView confirm = dialog.getContentView().findViewById(R.id.le_reward_bottom_tv);
         assertEquals("确认", confirm.getText().toString());
+        assertEquals(View.GONE, dialog.getContentView().findViewById(R.id.template_reward_watch_reward_click_holder).getVisibility());
+        assertEquals(View.GONE, dialog.getContentView().findViewById(R.id.template_reward_remove_ad).getVisibility());
         confirm.performClick();
         assertEquals(0, GreenDaoUtils.queryCoinBean().getOwnCoin());
         assertTrue(GreenDaoUtils.queryTemplateByName("cal20261216", "type_c").getIsHappyElementPicPurchasedPic());
@@ -161,6 +163,8 @@ public class ContentJobsTest {
         fish.findViewById(R.id.cv_item).performClick();
         PopupWindow reward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(reward instanceof PurchaseDialog && reward.isShowing());
+        assertEquals(View.GONE, reward.getContentView().findViewById(R.id.le_reward_bottom_tv).getVisibility());
+        assertEquals(View.GONE, reward.getContentView().findViewById(R.id.template_reward_remove_ad).getVisibility());
         assertNull(shadowOf(theme).getNextStartedActivity());
         reward.getContentView().performClick();
         assertFalse(reward.isShowing());

@@ -151,6 +151,20 @@ public class PurchaseDialog<A extends Activity, F extends View.OnClickListener> 
     }
 
     /**
+     * Hides the buttons that the host's listener does nothing with; the coin balance goes with
+     * le_reward_bottom_tv.
+     */
+    public void hide(int... ids) {
+        for (int id : ids) {
+            View view = getContentView().findViewById(id);
+            view.setVisibility(View.GONE);
+            if (view == confirmText) {
+                coinText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
      * No rewarded video is ready: says so and closes the popup.
      */
     public void cancelReward() {

@@ -527,6 +527,7 @@ public class ThemeActivity extends BaseMvpActivity implements BaseQuickAdapter.O
         EventUtils.picName = imgInfo.getName();
         if (null == rewardPresenter) {
             rewardPresenter = new PurchaseDialog<>(this, this);
+            rewardPresenter.hide(R.id.le_reward_bottom_tv, R.id.template_reward_remove_ad);
         }
         rewardPresenter.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         rewardPresenter.setImgInfo(imgInfo);

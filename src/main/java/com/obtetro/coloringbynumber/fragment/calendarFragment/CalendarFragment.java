@@ -1103,6 +1103,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         // The dialog is created once and reused. onResume refreshes it.
         if (purchaseDialog == null) {
             purchaseDialog = new PurchaseDialog<>(templateActivity, this);
+            purchaseDialog.hide(R.id.template_reward_watch_reward_click_holder, R.id.template_reward_remove_ad);
         }
         
         purchaseDialog.showAtLocation(templateActivity.getWindow().getDecorView(), 0, 0, 0);
