@@ -107,6 +107,15 @@ public class AppHost {
             if (!top.get().isFinishing()) top.stop();
         }
         passed.add(type.getSimpleName());
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            // a singleTask activity already in the stack: the ones above it finish, and it comes forward with the intent
+            while (stack.peek().get().getClass() != type) {
+                stack.peek().get().finish();
+                stack.pop().stop().destroy();
+            }
+            stack.peek().restart().newIntent(intent).resume();
+            return;
+        }
         stack.push(Robolectric.buildActivity(type, intent).setup());
     }
 

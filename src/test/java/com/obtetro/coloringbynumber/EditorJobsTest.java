@@ -143,6 +143,7 @@ public class EditorJobsTest {
     @Test
     public void colourByNumber() throws Exception {
         AppHost host = AppHost.startHome();
+        Activity home = host.top();
         PathActivity editor = open(host, 0);
         assertEquals("picsun", editor.imageName);
         RecyclerView palette = find(editor.getWindow().getDecorView(), R.id.svg_color_list_view);
@@ -157,6 +158,7 @@ public class EditorJobsTest {
         assertEquals(2, palette.getChildCount()); // number 2 is done and leaves the palette
         editor.findViewById(R.id.id_back).performClick();
         leave(host);
+        backHome(host, home);
         UserWork work = GreenDaoUtils.queryUserWorkByName("picsun");
         assertEquals("[1]", work.getPaintPathJson());
         assertEquals(0, work.getIsFinished());
@@ -170,6 +172,7 @@ public class EditorJobsTest {
     @Test
     public void hints() throws Exception {
         AppHost host = AppHost.startHome();
+        Activity home = host.top();
         PathActivity editor = open(host, 1);
         TextView count = editor.findViewById(R.id.id_light_num);
         assertEquals("3", count.getText().toString());
@@ -192,6 +195,7 @@ public class EditorJobsTest {
         assertEquals(editor.getString(R.string.light_text), notReady.getText().toString());
         editor.findViewById(R.id.id_back).performClick();
         leave(host);
+        backHome(host, home);
 
         AppHost.freshProcess();
         editor = open(host, 1);
@@ -365,6 +369,13 @@ public class EditorJobsTest {
             root.draw(c);
             idle(20);
         }
+    }
+
+    /** Leaving the editor brings forward the one home screen, which takes the editor's intent (TemplateActivity.onNewIntent). */
+    static void backHome(AppHost host, Activity home) {
+        assertEquals(1, host.stack.size());
+        assertSame(home, host.top());
+        assertTrue(home.getIntent().getBooleanExtra("show_store_animation", false));
     }
 
     /** What the system does with an activity that finished as it started the next one. */

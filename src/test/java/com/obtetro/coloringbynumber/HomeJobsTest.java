@@ -120,9 +120,11 @@ public class HomeJobsTest {
         idle();
     }
 
-    static Intent launcher() {
+    /** The user closes the app (its activities are destroyed, top first) and starts it again from the launcher. */
+    private void startAgain() throws ClassNotFoundException {
+        while (!host.stack.isEmpty()) host.stack.pop().pause().stop().destroy();
         Context app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     static String text(View root, int id) {
@@ -223,7 +225,7 @@ public class HomeJobsTest {
             more.add(extra);
         }
         GreenDaoUtils.insertTemplate(more, false);
-        host.launch(launcher());
+        startAgain();
         home = host.top();
         assertEquals(Arrays.asList("Featured", "Texture", "Art", "Lifestyle", "Floral", "Modern", "Cute", "Animal", "Mandala", "Place", "Doodle", "Abstract"),
                 titles(categories(home)));
@@ -288,7 +290,7 @@ public class HomeJobsTest {
             GreenDaoUtils.insertTemplate(Collections.singletonList(pic), false);
         }
         // The next start shows the stored banners.
-        host.launch(launcher());
+        startAgain();
         TemplateActivity home = (TemplateActivity) host.top();
         assertEquals(View.VISIBLE, home.findViewById(R.id.store_rl).getVisibility());
         ViewPager pages = (ViewPager) ((ViewGroup) library(home).getView().findViewById(R.id.social_banner)).getChildAt(0);
@@ -340,7 +342,7 @@ public class HomeJobsTest {
         // From the second start on, home offers the first-purchase packs by itself; a new day renews the 3 videos.
         GreenDaoUtils.queryCoinBean().setRewardRemainCount(0);
         GreenDaoUtils.queryUserPropertyBean().setOpen_date("2000-01-01");
-        host.launch(launcher());
+        startAgain();
         assertEquals(3, GreenDaoUtils.queryCoinBean().getRewardRemainCount());
         assertNotNull(popup().getContentView().findViewById(R.id.coin_ice_item_1_rl));
         popup().dismiss();

@@ -271,7 +271,7 @@ public class MoneyJobsTest {
         host.launch(new Intent(home, PathActivity.class).putExtra("svg_path", "cup"));
         host.top().findViewById(R.id.id_back).performClick();
         host.settle();
-        home = (TemplateActivity) host.top();
+        EditorJobsTest.backHome(host, home);
         home.onWindowFocusChanged(true);
         idle();
         PopupWindow survey = latestPopup();
