@@ -31,6 +31,7 @@ import com.obtetro.coloringbynumber.fragment.templateMainFragment.TemplateMainFr
 import com.obtetro.coloringbynumber.notificationComponent.ActivityStackTracker;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationClickReceiver;
 import com.obtetro.coloringbynumber.tools.AppPreferences;
+import com.obtetro.coloringbynumber.tools.ConfigPrefs;
 import com.sigmob.sdk.splash.SplashAdController;
 
 import org.junit.After;
@@ -41,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -287,8 +290,14 @@ public class HomeJobsTest {
             pic.setCategoryId(activity);
             GreenDaoUtils.insertTemplate(Collections.singletonList(pic), false);
         }
-        // The next start shows the stored banners.
+        // The next start shows the stored banners and applies the hot-fix again, now that the bundled pictures are stored.
+        waitFor(() -> ConfigPrefs.getFixVersion(app) == 1);
+        ConfigPrefs.setFixVersion(app, 0);
+        ImgInfo fish = GreenDaoUtils.queryTemplateByName("picfish");
+        fish.setPaintProgress(0.5f);
+        GreenDaoUtils.updateTemplate(fish);
         host.launch(launcher());
+        waitFor(() -> ConfigPrefs.getFixVersion(app) == 1);
         TemplateActivity home = (TemplateActivity) host.top();
         assertEquals(View.VISIBLE, home.findViewById(R.id.store_rl).getVisibility());
         ViewPager pages = (ViewPager) ((ViewGroup) library(home).getView().findViewById(R.id.social_banner)).getChildAt(0);
@@ -306,6 +315,17 @@ public class HomeJobsTest {
         bannerPage(pages, 3).performClick();
         idle();
         assertEquals(LipstickActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The fixed bundled picture is downloaded from the CDN and opens with no progress.
+        categories(home).getTabAt(0).select();
+        idle();
+        cell(grid(home), "picfish").performClick();
+        host.settle();
+        PathActivity editor = (PathActivity) host.top();
+        waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null);
+        assertFalse(editor.findViewById(R.id.error_view).isShown());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/cdn/files/paintbynumber/template/svg/picfish.svg").toPath()),
+                Files.readAllBytes(new File(app.getFilesDir(), "picfish.svg").toPath()));
+        assertEquals(0f, GreenDaoUtils.queryTemplateByName("picfish").getPaintProgress(), 0f);
     }
 
     @Test
