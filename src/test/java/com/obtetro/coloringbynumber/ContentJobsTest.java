@@ -3,13 +3,16 @@ package com.obtetro.coloringbynumber;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.digital.paint.R;
@@ -111,6 +114,9 @@ public class ContentJobsTest {
         Activity home = host.top();
         RecyclerView list = tab(host, 2, R.id.calendar_recycler);
         assertEquals("16", ((TextView) home.findViewById(R.id.current_day)).getText().toString());
+        // The date reads clearly on its card, whatever shows behind it.
+        int card = ((CardView) home.findViewById(R.id.calendar_bar_rl)).getCardBackgroundColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(((TextView) home.findViewById(R.id.current_day)).getCurrentTextColor(), ColorUtils.compositeColors(card, Color.WHITE)) > 4.5);
         View today = cell(list, R.id.today_date_tv, "16");
         assertTrue(today.findViewById(R.id.le_sale_mark).isShown());
         cell(list, R.id.date_tv, "10");
