@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.palette.FreeColorPathView;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.UserWork;
+import com.obtetro.coloringbynumber.fragment.UserWorkFragment2;
 import com.obtetro.coloringbynumber.shape.Region2;
 import com.obtetro.coloringbynumber.view.PathView;
 
@@ -242,6 +243,10 @@ public class EditorJobsTest {
     @Test
     public void freeColour() throws Exception {
         AppHost host = AppHost.startHome();
+        RecyclerView works = WorksJobsTest.page(WorksJobsTest.mine(host.top()), 2, UserWorkFragment2.class);
+        assertEquals(0, WorksJobsTest.count(works));
+        ((TabLayout) host.top().findViewById(R.id.main_tabs)).getTabAt(0).select();
+        idle(100);
         PathActivity editor = open(host, 2);
         editor.findViewById(R.id.free_color_btn).performClick();
         FreeColorActivity free = freeLoaded(host);
@@ -255,6 +260,15 @@ public class EditorJobsTest {
         frame(free);
         assertTrue(target.isFilled());
         assertEquals(picked, target.getColorIndex());
+        free.findViewById(R.id.back_btn).performClick(); // saves the work, and the mine tab lists it
+        leave(host);
+        assertEquals(1, WorksJobsTest.count(works));
+        editor.findViewById(R.id.free_color_btn).performClick();
+        free = freeLoaded(host);
+        view = free.pathView;
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        target = view.getSvgEntity().getRegions().get(target.getGroup());
+        assertTrue(target.isFilled());
         Region2 second = regionAt(view, view.getWidth() * 2 / 3f, view.getHeight() * 2 / 3f);
         assertNotSame(target, second);
         tap(view, view.getWidth() * 2 / 3f, view.getHeight() * 2 / 3f);

@@ -99,7 +99,17 @@ public class WorksJobsTest {
     }
 
     /** Shows the works tab (0 purchased, 1 finished, 2 free colour) and returns its list. */
-    private static RecyclerView page(MineFragment mine, int tab, Class<? extends Fragment> type) {
+    /** Opens the home screen's mine tab and returns it. */
+    static MineFragment mine(Activity home) {
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return (MineFragment) f;
+        }
+        throw new AssertionError("mine tab");
+    }
+
+    static RecyclerView page(MineFragment mine, int tab, Class<? extends Fragment> type) {
         ((TabLayout) mine.getView().findViewById(R.id.uw_tabs)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : mine.getChildFragmentManager().getFragments()) {
@@ -108,7 +118,7 @@ public class WorksJobsTest {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static int count(RecyclerView list) {
+    static int count(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
@@ -137,12 +147,7 @@ public class WorksJobsTest {
         saveWork("picflower_free", "Floral", 0.3f, false, true);
         host = AppHost.startHome();
         Activity home = host.top();
-        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        MineFragment mine = null;
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = (MineFragment) f;
-        }
+        MineFragment mine = mine(home);
         // purchased / in progress: continue opens the editor on the work, delete drops it
         RecyclerView inProgress = page(mine, 0, UserWorkFragment.class);
         assertEquals(1, count(inProgress));

@@ -336,8 +336,8 @@ public class FreeColorActivity extends BaseActivity implements View.OnClickListe
             case R.id.back_btn:
                 if (imgInfo != null)
                     EventUtils.trackEvent(this, "freecolor_back", EventUtils.getNewFlag(imgInfo));
-                EventBus.getDefault().post(new MessageEvent<>(1004));
                 hideFloatingView();
+                EventBus.getDefault().post(new MessageEvent<>(1004));
                 finish();
                 break;
             case R.id.revoked_btn:
