@@ -245,8 +245,7 @@ public class EditorJobsTest {
         AppHost host = AppHost.startHome();
         RecyclerView works = WorksJobsTest.page(WorksJobsTest.mine(host.top()), 2, UserWorkFragment2.class);
         assertEquals(0, WorksJobsTest.count(works));
-        ((TabLayout) host.top().findViewById(R.id.main_tabs)).getTabAt(0).select();
-        idle(100);
+        ContentJobsTest.tab(host, 0, R.id.template_recycler);
         PathActivity editor = open(host, 2);
         editor.findViewById(R.id.free_color_btn).performClick();
         FreeColorActivity free = freeLoaded(host);

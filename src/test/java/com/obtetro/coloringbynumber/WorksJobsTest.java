@@ -98,7 +98,6 @@ public class WorksJobsTest {
         GreenDaoUtils.insertUserWork(w);
     }
 
-    /** Shows the works tab (0 purchased, 1 finished, 2 free colour) and returns its list. */
     /** Opens the home screen's mine tab and returns it. */
     static MineFragment mine(Activity home) {
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
@@ -109,6 +108,7 @@ public class WorksJobsTest {
         throw new AssertionError("mine tab");
     }
 
+    /** Shows the works tab (0 purchased, 1 finished, 2 free colour) and returns its list. */
     static RecyclerView page(MineFragment mine, int tab, Class<? extends Fragment> type) {
         ((TabLayout) mine.getView().findViewById(R.id.uw_tabs)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
