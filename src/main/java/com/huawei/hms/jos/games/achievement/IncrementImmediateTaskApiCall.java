@@ -36,6 +36,7 @@ public class IncrementImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Bo
             } catch (JSONException e) {
                 HMSLog.b("IncrementImmediateTaskApiCall",
                     "IncrementImmediateTaskApiCall onResult body to json error" + response.getErrorCode());
+                task.setException(e);
             }
         } else {
             // Transport or service errors become an ApiException carrying the reply's code and
