@@ -47,15 +47,16 @@ public class SnsSearchReqApiCall extends z<SnsHmsClient, UserSearchResp> {
 
         // Only the error code decides success; the status code is reported but never checked.
         if (requestHeader.getErrorCode() == 0) {
-            // With a null or empty response no result is set, yet the callback below still
-            // receives that same value.
+            // With a null, empty or unparsable response an empty result is set, and the callback
+            // below still receives that same value.
+            UserSearchResp searchResp = new UserSearchResp();
             if (!TextUtils.isEmpty(rsp)) {
                 IMessageEntity resp = e.a(rsp, new UserSearchResp());
                 if (resp instanceof UserSearchResp) {
-                    UserSearchResp searchResp = (UserSearchResp) resp;
-                    apiCallResultTaskSource.a(searchResp);
+                    searchResp = (UserSearchResp) resp;
                 }
             }
+            apiCallResultTaskSource.a(searchResp);
 
             if (callback != null) {
                 callback.notify(rsp);
