@@ -286,6 +286,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             wechatPopup.dismiss();
         }
 
+        if (shopPopup != null) {
+            shopPopup.dismiss();
+        }
+
+        if (breakIcePopup != null) {
+            breakIcePopup.dismiss();
+        }
+
         if (feedbackDialog != null) {
             feedbackDialog.dismiss();
         }
