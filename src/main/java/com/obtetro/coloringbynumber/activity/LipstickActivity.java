@@ -82,10 +82,10 @@ public class LipstickActivity extends BaseActivity implements View.OnClickListen
             footerView = View.inflate(this, R.layout.foot_lipstick_pad, null);
             GridLayoutManager manager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(manager);
-            // The last data item always takes both grid columns, whatever the item count.
+            // The last data item takes both grid columns only when the item count is odd.
             lipstickAdapter.setSpanSizeLookup((gridLayoutManager, position) -> {
                 int spanSize = 1;
-                if (position == lipstickAdapter.getData().size() - 1) {
+                if (position == lipstickAdapter.getData().size() - 1 && lipstickAdapter.getData().size() % 2 == 1) {
                     spanSize = 2;
                 }
                 return spanSize;
