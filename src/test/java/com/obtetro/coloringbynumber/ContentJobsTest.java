@@ -181,6 +181,8 @@ public class ContentJobsTest {
         PathActivity editor = (PathActivity) host.top();
         assertEquals("winterhouse", editor.getIntent().getStringExtra("svg_path"));
         waitFor(() -> editor.pathView != null && editor.pathView.getSvgEntity() != null);
+        assertTrue(editor.findViewById(R.id.ll_theme_skip).isShown());
+        assertFalse(editor.findViewById(R.id.free_color_btn).isShown()); // nothing over the theme's intro
         paint(editor, 1);
         editor.findViewById(R.id.id_back).performClick();
         host.settle();

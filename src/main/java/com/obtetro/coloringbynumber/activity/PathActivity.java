@@ -625,7 +625,7 @@ public class PathActivity extends PathCommon
 
   private void showThemeIntro() {
     if (getIntent().getBooleanExtra("type_theme", false)) {
-      themeIntroVisible = false;
+      themeIntroVisible = true;
       hideStoreButton();
       ImageView iv_top = findViewById(R.id.iv_theme_bg_top);
       ImageView iv_bottom = findViewById(R.id.iv_theme_bg_bottom);
@@ -737,6 +737,7 @@ public class PathActivity extends PathCommon
       @Override
       public void onAnimationEnd(Animator animation) {
         themeIntroLayout.setVisibility(View.GONE);
+        themeIntroVisible = false;
         // Names containing "t" keep the free-colour button hidden after the intro.
         if (!imageName.contains("t")) {
           showStoreButton();
@@ -1140,7 +1141,7 @@ public class PathActivity extends PathCommon
         EventUtils.trackEvent(this, "jd_tap_icon", "goal_id", goalId);
         EventUtils.trackRewardTrigger(this, "hint_3");
         rewardCategory = RewardCategory.EDIT_COLOR_HINT_POPUP;
-        AppUtils.trackAdjustEvent("60n4bm");
+        requestRewardAd();
         break;
       case R.id.id_tips_img_click_holder:
       case R.id.id_tips_img_click_holder_big:
