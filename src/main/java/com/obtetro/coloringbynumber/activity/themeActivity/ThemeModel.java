@@ -98,7 +98,7 @@ public class ThemeModel {
      */
     private void buildThemeList(String themeId, ThemeBean themeDetailBean, LoadCallback<List<ThemeMultipleItem>> callback) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        final SimpleDateFormat sdfX = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        final SimpleDateFormat sdfX = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // lastTime is local midnight of yesterday. A picture active yesterday or today is new; one
         // active two days ago is not. An unparseable activeTime gives 0, so that picture is never
         // new.
