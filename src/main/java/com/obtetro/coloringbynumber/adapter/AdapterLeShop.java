@@ -78,10 +78,12 @@ public class AdapterLeShop extends BaseQuickAdapter<LePurchaseBean, BaseViewHold
             le_shop_item_price_iv.setText(String.format("￥%s", bean.getPrice()));
         } else if (bean.getType() == 1) {
             // With no attempts left, the row shows the come-back-tomorrow text and a grey filter
-            // over its current background instead of the icon.
+            // over the video row background instead of the icon.
             if (remainingTimes == 0) {
                 le_shop_item_price_iv.setCompoundDrawables(null, null, null, null);
                 le_shop_item_price_iv.setText("明天再来");
+                le_shop_item_price_iv.setTextColor(Color.WHITE);
+                le_shop_item_price_iv.setBackgroundResource(R.drawable.le_shop_item_bg);
 
                 le_shop_item_price_iv.setPadding(0, 0, 0, 0);
                 //添加背景梳理
