@@ -97,11 +97,11 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         daytv.setText(dayStr);
 
         if (imgInfo.getIsPainted() == 2) {
-            baseViewHolder.setGone(R.id.thumbnail_finish_mark_iv, false).setGone(R.id.paint_progress_iv, false);
+            baseViewHolder.setGone(R.id.thumbnail_finish_mark_iv, true).setGone(R.id.paint_progress_iv, false);
         } else {
             baseViewHolder.setGone(R.id.thumbnail_finish_mark_iv, false);
             if (imgInfo.getPaintProgress() > 0) {
-                baseViewHolder.setGone(R.id.paint_progress_iv, false);
+                baseViewHolder.setGone(R.id.paint_progress_iv, true);
                 ImgInfoProgressView paintProgressIv = (ImgInfoProgressView) baseViewHolder.getView(R.id.paint_progress_iv);
                 paintProgressIv.setPaintProgress(imgInfo.getPaintProgress());
             } else {
