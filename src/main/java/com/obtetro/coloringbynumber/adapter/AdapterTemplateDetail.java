@@ -153,6 +153,9 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<ImgInfo, Ba
                 // With an empty thumbnail URL, no load is started for this row.
                 if (!TextUtils.isEmpty(item.getThumbnailUrl())) { // 缩略图地址不为空
                     loadThumbnail(item, item.getThumbnailUrl(), (ImageView) holder.getView(R.id.item_thumbnail_iv), (ImageView) holder.getView(R.id.place_holder_iv));
+                } else {
+                    GlideUtils.getGlideRequests(mContext).clear((ImageView) holder.getView(R.id.item_thumbnail_iv));
+                    holder.getView(R.id.place_holder_iv).setVisibility(View.VISIBLE);
                 }
 
             } else { // 非离线图片
