@@ -143,6 +143,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     if (TextUtils.isEmpty(item.imgInfo.sub_title)) {
                         tvTitle2.setVisibility(View.GONE);
                     } else {
+                        tvTitle2.setVisibility(View.VISIBLE);
                         tvTitle2.setText(item.imgInfo.sub_title);
                         tvTitle2.setTextSize(10);
                         tvTitle2.setTextColor(Color.parseColor("#737373"));
@@ -187,6 +188,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                             .setGone(R.id.tv_theme_des, false);
                 } else {
                     helper.setText(R.id.tv_theme_title, item.imgInfo.title)
+                            .setGone(R.id.tv_theme_des, true)
                             .setText(R.id.tv_theme_des, item.imgInfo.sub_title);
                 }
 
@@ -212,7 +214,8 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("B_1".equalsIgnoreCase(item.imgInfo.shape)) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
-                    helper.setText(R.id.tv_theme_des, item.imgInfo.sub_title);
+                    helper.setGone(R.id.tv_theme_des, true)
+                            .setText(R.id.tv_theme_des, item.imgInfo.sub_title);
                 }
 
                 helper.addOnClickListener(R.id.cv_item);
