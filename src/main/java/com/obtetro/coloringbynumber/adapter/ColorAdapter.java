@@ -90,9 +90,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     opts.inPreferredConfig = Bitmap.Config.RGB_565;
                     // The image path is "<filesDir>/<folderName>/<text>.png". A missing file or
                     // decode error falls into the catch, which clears the circle colour.
-                    Bitmap bm = BitmapFactory.decodeStream(
-                            new FileInputStream(context.getFilesDir() + File.separator + folderName + File.separator +
-                                    colorList.get(position).getText() + ".png"), null, opts);
+                    Bitmap bm;
+                    try (FileInputStream in = new FileInputStream(context.getFilesDir() + File.separator + folderName + File.separator +
+                                    colorList.get(position).getText() + ".png")) {
+                        bm = BitmapFactory.decodeStream(in, null, opts);
+                    }
                     if (bm != null) {
                         // The matrix is computed once from the first decoded bitmap and shared by
                         // all shaders, so every pattern image is scaled as if it had that bitmap's
