@@ -271,6 +271,8 @@ public class RemoteConfigLoader {
                 try {
                     if (response.isSuccessful()) {
                         applyWeekCard(response.body().string());
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     Logger.log("DBG==", e.getMessage());
