@@ -283,12 +283,14 @@ public class GreenDaoUtils {
     }
 
     public static void updateUserWork(UserWork fileBean){
-        // Any exception from update is discarded, so a failed write shows no sign to the caller.
+        // Any exception from update is passed on, so a failed write is visible to the caller.
         try {
             if(sUserWorkDao != null && fileBean != null) {
                 sUserWorkDao.update(fileBean);
             }
-        }catch(Exception e){}
+        }catch(Exception e){
+            throw e;
+        }
     }
 
     public static void deleteUserWork(UserWork fileBean){
