@@ -27,7 +27,7 @@ public class ThemeBean implements Comparable<ThemeBean> {
     @Override
     public int compareTo(ThemeBean themeBean) {
         // Orders themes by ascending sequence, so sorting puts the lowest sequence first.
-        return this.sequence > themeBean.sequence ? 1 : -1;
+        return Integer.compare(this.sequence, themeBean.sequence);
     }
 
     /**
