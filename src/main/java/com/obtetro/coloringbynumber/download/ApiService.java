@@ -19,7 +19,7 @@ public interface ApiService {
     /**
      * Paged list query. Pass the endCursor from the previous BaseInfo to fetch the following page.
      */
-    @GET("items?/platform=Android")
+    @GET("items?platform=Android")
     Observable<BaseInfo> getSvgList(@Query(value = "pageSize") int pageSize,
                            @Query("startActiveTime") String startActiveTime,
                            @Query("endActiveTime") String endActiveTime,
