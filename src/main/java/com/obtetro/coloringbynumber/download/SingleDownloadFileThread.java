@@ -100,12 +100,13 @@ public class SingleDownloadFileThread extends Thread {
     }
 
     /**
-     * Entries that would land outside the output folder are skipped. A file entry whose parent
-     * folder does not exist yet throws, which stops the rest of the extraction.
+     * Entries that would land outside the output folder are skipped. Missing parent folders of a
+     * file entry are created before it is written.
      */
     private void UnZipFolder(String zipFileString, String outPathString) {
+        ZipInputStream inZip = null;
         try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+            inZip = new ZipInputStream(new FileInputStream(zipFileString));
             BufferedInputStream bs = new BufferedInputStream(inZip);
             ZipEntry zipEntry;
             while ((zipEntry = inZip.getNextEntry()) != null) { // 循环取每一个zip实体对象
@@ -123,19 +124,28 @@ public class SingleDownloadFileThread extends Thread {
                         folder.mkdirs();
                     }
                 } else {
-                    BufferedOutputStream outputSteam = new BufferedOutputStream(new FileOutputStream(outPathString + "/" + zipEntryName));
-                    byte[] buffer = new byte[1024];
-                    int len = bs.read(buffer);
-                    while (len != -1) {
-                        outputSteam.write(buffer, 0, len);
-                        len = bs.read(buffer);
+                    File parent = new File(outPathString + "/" + zipEntryName).getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
                     }
-                    outputSteam.close();
+                    BufferedOutputStream outputSteam = new BufferedOutputStream(new FileOutputStream(outPathString + "/" + zipEntryName));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = bs.read(buffer);
+                        while (len != -1) {
+                            outputSteam.write(buffer, 0, len);
+                            len = bs.read(buffer);
+                        }
+                    } finally {
+                        outputSteam.close();
+                    }
                 }
             }
             bs.close();
         } catch (Exception e) {
             Logger.log("CJY==zipFolder", e.getMessage());
+        } finally {
+            AppUtils.closeQuietly(inZip);
         }
     }
 
