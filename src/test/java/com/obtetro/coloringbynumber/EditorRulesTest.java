@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -13,6 +14,7 @@ import android.view.View;
 import com.digital.paint.R;
 import com.obtetro.coloringbynumber.activity.PathActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.shape.AndroidPathSink;
 import com.obtetro.coloringbynumber.shape.ColoringPage;
 import com.obtetro.coloringbynumber.shape.Region2;
@@ -176,6 +178,21 @@ public class EditorRulesTest {
     }
 
     /** A finished picture opens on its share screen, with nothing left to paint. */
+    /** A picture the server no longer has ends in the error view, not in an endless load. */
+    @Test
+    public void pictureMissingOnServerShowsError() throws Exception {
+        AppHost host = AppHost.startHome();
+        ImgInfo fish = GreenDaoUtils.queryTemplateByName("picfish");
+        fish.setIsOffline(1);
+        fish.setIsSvgDone(0);
+        fish.setContentUrl("http://cdn.static-host.example/paintbynumber/template/svg/gone.svg");
+        GreenDaoUtils.updateTemplate(fish);
+        HomeJobsTest.cell(HomeJobsTest.grid(host.top()), "picfish").performClick();
+        host.settle();
+        Activity editor = host.top();
+        AppHost.waitFor(() -> editor.findViewById(R.id.error_view).isShown());
+    }
+
     @Test
     public void finishedPictureReopens() throws Exception {
         AppHost host = AppHost.startHome();

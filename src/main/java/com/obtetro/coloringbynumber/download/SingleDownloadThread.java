@@ -51,7 +51,7 @@ public class SingleDownloadThread extends Thread {
             connection = getHttpUrlConnection(svgUrl);
             connection.connect(); // 连接
             final int responseCode = connection.getResponseCode();
-            // Any other status gives no callback at all, neither onFinish nor onError.
+            // Any other status is reported through onError.
             if ((responseCode == 200) || (responseCode == 206)) {
                 inputStream = connection.getInputStream();
                 byte[] buffer = new byte[8192];
@@ -65,6 +65,8 @@ public class SingleDownloadThread extends Thread {
                         mDownloadListener.onFinish();
                     }
                 });
+            } else {
+                throw new IOException("Unexpected response code " + responseCode);
             }
         } catch (Exception e) {
             mHandler.post(() -> {
