@@ -22,6 +22,8 @@ public class SvgImg implements Serializable, Comparable<SvgImg> {
     public int compareTo(SvgImg o) {
         if (this.sequence > o.getSequence()) {
             return 1;
+        } else if (this.sequence == o.getSequence()) {
+            return 0;
         } else {
             return -1;
         }
