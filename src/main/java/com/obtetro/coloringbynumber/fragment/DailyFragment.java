@@ -54,7 +54,7 @@ public class DailyFragment extends Fragment {
             // 缓存的rootView需要判断是否已经被加过parent，
             // 如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
 
