@@ -150,11 +150,13 @@ public class DiscoverFragment extends BaseFragment implements BaseQuickAdapter.O
             }
 
             // The adapter and banner header are set up only on the first successful load, so the
-            // header is added once.
+            // header is added once; later loads replace the adapter's data.
             if (adapter == null) {
                 adapter = new AdapterDiscover(list);
                 adapter.addHeaderView(bannerHeader);
                 recyclerView.setAdapter(adapter);
+            } else {
+                adapter.setNewData(list);
             }
             adapter.setOnItemClickListener(this);
         }
