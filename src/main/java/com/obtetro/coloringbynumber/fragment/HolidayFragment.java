@@ -98,7 +98,7 @@ public class HolidayFragment extends Fragment {
             // 缓存的rootView需要判断是否已经被加过parent，
             // 如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
 
@@ -131,7 +131,7 @@ public class HolidayFragment extends Fragment {
         int recyclerWidth = screenWidth - AppUtils.dpToPx(context, 16)*spanCount - AppUtils.dpToPx(context, 5)*spanCount*2;
 
 
-        itemWidth = recyclerWidth / 2;
+        itemWidth = recyclerWidth / spanCount;
 
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         recyclerView.setLayoutManager(layoutManager);
