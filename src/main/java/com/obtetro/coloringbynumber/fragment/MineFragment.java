@@ -84,10 +84,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, Logi
             rootView = layoutInflater.inflate(R.layout.my_fragment, viewGroup, false);
             initViews();
         } else {
-            // A View can have only one parent. A cached view that is still attached has its old
-            // parent emptied first, so it can be returned and attached again.
+            // A View can have only one parent. A cached view that is still attached is removed from
+            // its old parent first, so it can be returned and attached again.
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;
@@ -320,9 +320,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Logi
     }
 
     private String getEmailContent() {
-        // Fills the email_content placeholders with a fixed version string, the OS release and the
-        // device model.
-        return getString(R.string.email_content, "1.0.2", android.os.Build.VERSION.RELEASE, android.os.Build.MODEL);
+        // Fills the email_content placeholders with the installed version name, the OS release and
+        // the device model.
+        return getString(R.string.email_content, AppUtils.getVersionName(activity), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL);
     }
 
     @Override
