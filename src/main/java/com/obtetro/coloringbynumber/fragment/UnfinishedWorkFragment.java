@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.digital.paint.R;
@@ -76,7 +77,9 @@ public class UnfinishedWorkFragment extends BaseFragment implements BaseQuickAda
     protected void initViews() {
         // Pairs with the unregister in onDestroy, so events reach this fragment until it is
         // destroyed, not only while its view exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = rootView.findViewById(R.id.user_work_rv);
         //布局与数据 绑定起来
         recyclerView.setLayoutManager(new GridLayoutManager(context, GridLayoutConfig.spanCount));
@@ -270,6 +273,8 @@ public class UnfinishedWorkFragment extends BaseFragment implements BaseQuickAda
         File imgFile = new File(activity.getFilesDir().getAbsolutePath() + "/" + userWork.getSvgFileName() + "paint");
         if (imgFile.exists()) {
             GlideUtils.getGlide(activity).load(imgFile).signature(new ObjectKey(userWork.getSignature())).into(previewImage);
+        } else {
+            Glide.with(activity).clear(previewImage);
         }
         // Centered over the decor view, so it covers the whole activity.
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
