@@ -73,7 +73,9 @@ public class UserWorkFragment extends BaseFragment implements BaseQuickAdapter.R
     protected void initViews() {
         // EventBus rejects registering the same subscriber twice, so this must stay paired with
         // the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         recyclerView = rootView.findViewById(R.id.user_work_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, GridLayoutConfig.spanCount);
@@ -189,6 +191,8 @@ public class UserWorkFragment extends BaseFragment implements BaseQuickAdapter.R
             // instead of from cache.
             GlideUtils.getGlideRequestsForActivity(activity).load(fileLocal)
                     .signature(new ObjectKey(work.getSignature())).into(imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
