@@ -83,7 +83,9 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
     protected void initViews() {
         // Paired with unregister in onDestroy. EventBus rejects registering the same subscriber
         // twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.user_work_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(context, GridLayoutConfig.spanCount));
         recyclerView.setHasFixedSize(true);
@@ -212,17 +214,21 @@ public class UserWorkFragment2 extends BaseFragment implements BaseQuickAdapter.
             popupView.findViewById(R.id.tv_uw_restart_ok).setOnClickListener(this::onRestartConfirm);
             popupView.findViewById(R.id.tv_uw_delete).setOnClickListener(this::onDeleteClick);
         }
-        // Each show starts with the restart overlay closed and the progress view hidden.
+        // Each show starts with the restart and delete overlays closed and the progress view hidden.
         restartLayout.setVisibility(View.GONE);
+        deleteLayout.setVisibility(View.GONE);
         progressView.setPaintProgress(selectedWork.getPaintProgress());
         progressView.setVisibility(View.GONE);
         // The saved image is in the files dir as svgFileName + "paint", e.g. "abc_free" →
         // "abc_freepaint". The signature changes on restart, so Glide does not reuse a cached
         // image.
         File pngSaved = new File(activity.getFilesDir().getAbsolutePath() + "/" + selectedWork.getSvgFileName() + "paint");
-        // If the file is missing, the reused imageView keeps the previous item's picture.
+        // If the file is missing, the reused imageView is cleared.
         if (pngSaved.exists()) {
             GlideUtils.getGlide(activity).load(pngSaved).signature(new ObjectKey(selectedWork.getSignature())).into(imageView);
+        } else {
+            GlideUtils.getGlide(activity).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
