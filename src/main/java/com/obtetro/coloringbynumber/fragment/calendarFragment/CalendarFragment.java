@@ -800,8 +800,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
             fileParent.mkdir();
         }
         File file = new File(filePath + "/" + name);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //获取字符串对象的byte数组并写入文件流
             fos.write(content.getBytes());
             //最后关闭文件流
@@ -809,6 +808,8 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         }
         catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            throw new RuntimeException(e);
         }
 
         result = filePath + "/" + name;
