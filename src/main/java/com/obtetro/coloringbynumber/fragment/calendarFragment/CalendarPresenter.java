@@ -169,8 +169,7 @@ public class CalendarPresenter extends WeakViewRef<CalendarContract.CalendarView
     }
 
     /**
-     * The view must still be attached when the 300 ms animation ends, because getView() is used
-     * without a check.
+     * The end of the 300 ms animation is reported to the view only if it is still attached.
      */
     public void animateToolBarColor(ColorToolBar toolBarTitle, int startColor, int endColor) {
         // ObjectAnimator drives the "color" property by reflection, so ColorToolBar needs a
@@ -183,7 +182,9 @@ public class CalendarPresenter extends WeakViewRef<CalendarContract.CalendarView
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                getView().onAnimationStateChanged(false);
+                if (isViewAttached()) {
+                    getView().onAnimationStateChanged(false);
+                }
             }
         });
     }
@@ -199,7 +200,9 @@ public class CalendarPresenter extends WeakViewRef<CalendarContract.CalendarView
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                getView().onAnimationStateChanged(false);
+                if (isViewAttached()) {
+                    getView().onAnimationStateChanged(false);
+                }
             }
         });
     }
