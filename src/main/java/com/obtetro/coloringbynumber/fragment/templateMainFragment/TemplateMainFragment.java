@@ -314,7 +314,7 @@ public class TemplateMainFragment extends BaseMvpFragment implements View.OnClic
     private void handleBannerAction(BannerBean bean){
         // The banner is tracked by the last path segment of its phone URL, so
         // ".../banners/spring.png" gives "spring.png".
-        if (!TextUtils.isEmpty(pickBannerUrl(bean)))
+        if (!TextUtils.isEmpty(bean.getBannerUrl()))
             EventUtils.trackEvent(context, "tap_banner", "banner_id", Uri.parse(bean.getBannerUrl()).getLastPathSegment());
         if (TextUtils.isEmpty(bean.getType()))
         {
