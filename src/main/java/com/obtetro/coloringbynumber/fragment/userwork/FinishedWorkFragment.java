@@ -66,17 +66,19 @@ public class FinishedWorkFragment extends BaseMvpFragment implements BaseQuickAd
 
   @Override
   protected void initViews() {
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     RecyclerView recyclerView = rootView.findViewById(R.id.user_work_rv);
     //布局与数据 绑定起来
     recyclerView.setLayoutManager(new GridLayoutManager(context, GridLayoutConfig.spanCount));
     recyclerView.setHasFixedSize(true);
-    // Created once per fragment instance, so the decoration and empty view are not added again
+    recyclerView.addItemDecoration(new GridSpacingItemDecoration(GridLayoutConfig.spanCount, AppUtils.dpToPx(context, 12.0F), false));
+    // Created once per fragment instance, so the empty view is not added again
     // when the view is rebuilt.
     if (adapter == null) {
       List<UserWork> userWorkArrayList = new ArrayList<>();
       adapter = new AdapterUserWork(userWorkArrayList);
-      recyclerView.addItemDecoration(new GridSpacingItemDecoration(GridLayoutConfig.spanCount, AppUtils.dpToPx(context, 12.0F), false));
       View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_uesr_work, recyclerView, false);
       ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("目前还没有已完成的作品");
       adapter.setEmptyView(emptyView);
@@ -224,10 +226,9 @@ public class FinishedWorkFragment extends BaseMvpFragment implements BaseQuickAd
 
   @Override
   public void openWork(UserWork userWork) {
-    // There is no topic branch here, and the category must equal "Texture" exactly; only the type
-    // name match ignores case.
+    // There is no topic branch here; both the type name and the category match ignore case.
     if (AppUtils.getString2(R.string.type_11).equalsIgnoreCase(userWork.getTypeName())
-            || "Texture".equals(userWork.getCategoryName())) {
+            || "Texture".equalsIgnoreCase(userWork.getCategoryName())) {
       TexturePathActivity.startWithReward(activity, userWork.getSvgFileName(), false);
     } else {
       Intent intent = new Intent(activity, PathActivity.class);
