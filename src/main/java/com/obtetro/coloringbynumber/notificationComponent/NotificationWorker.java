@@ -28,7 +28,7 @@ public class NotificationWorker extends Worker {
 
     /**
      * Posts one reminder, then queues the next run. Any exception skips the rest of the block,
-     * including the reschedule, and is dropped.
+     * including the reschedule, and the work is retried so the chain continues.
      */
     @Override
     public ListenableWorker.Result doWork() {
@@ -51,9 +51,10 @@ public class NotificationWorker extends Worker {
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. The chain continues only if this line
             // is reached.
             NotificationScheduler.schedule((long) 24 * 60 * 60 * 1000, TimeUnit.MILLISECONDS);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            return ListenableWorker.Result.retry();
         }
-        // The same result is returned whether posting succeeded or the catch ran.
+        // Success is returned only when posting and rescheduling completed.
         return ListenableWorker.Result.success();
     }
 
