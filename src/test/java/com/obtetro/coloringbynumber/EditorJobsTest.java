@@ -276,6 +276,19 @@ public class EditorJobsTest {
         free.findViewById(R.id.unRevoked_btn).performClick();
         assertTrue(second.isFilled());
         assertEquals(picked, target.getColorIndex());
+        free.findViewById(R.id.revoked_btn).performClick();
+        Region2 third = null;
+        float x = 0, y = 0;
+        for (int i = 1; i < 16 && (third == null || third.isFilled() || third == second); i++) {
+            x = view.getWidth() * (i % 4 + 0.5f) / 4;
+            y = view.getHeight() * (i / 4 + 0.5f) / 4;
+            third = regionAt(view, x, y);
+        }
+        tap(view, x, y); // a new step drops the undone one
+        frame(free);
+        free.findViewById(R.id.unRevoked_btn).performClick();
+        assertTrue(third.isFilled());
+        assertFalse(second.isFilled());
 
         free.findViewById(R.id.store_btn).performClick(); // done
         idle(2000);
@@ -284,7 +297,7 @@ public class EditorJobsTest {
         UserWork work = GreenDaoUtils.queryUserWorkByName("picflower_free");
         assertTrue(work.getIsFreeColor());
         assertEquals(1, work.getIsFinished());
-        assertEquals(2f / free.totalPaintCount, work.getPaintProgress(), 1e-6f); // the two regions, after undo and redo
+        assertEquals(2f / free.totalPaintCount, work.getPaintProgress(), 1e-6f); // the first and the third region
 
         free.findViewById(R.id.share_paint_switch_tv).performClick(); // back to colour by number
         leave(host);

@@ -167,7 +167,7 @@ public class FreeColorPathView extends View {
         if (drawMatrix != null) {
             final float toScale = fitScale / getMatrixScale(drawMatrix);
             final float toTx = getWidth() / 2f - getMatrixTranslateX(drawMatrix);
-            final float toTy = getHeight() / 2f - getMatrixTranslateX(drawMatrix);
+            final float toTy = getHeight() / 2f - getMatrixTranslateY(drawMatrix);
             final float pivotX = centerX;
             final float pivotY = centerY;
             animateMatrix(toScale, toTx, toTy, pivotX, pivotY, duration);
@@ -424,6 +424,14 @@ public class FreeColorPathView extends View {
         return matrixValues[Matrix.MTRANS_X];
     }
 
+    private float getMatrixTranslateY(Matrix drawMatrix) {
+        if (matrixValues == null) {
+            matrixValues = new float[9];
+        }
+        drawMatrix.getValues(matrixValues);
+        return matrixValues[Matrix.MTRANS_Y];
+    }
+
     private float getPointerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
@@ -574,8 +582,8 @@ public class FreeColorPathView extends View {
 
                 selectedPath = drawPath;
                 // selectColor is an ARGB colour that the paints use directly.
-                this.selectedPath.setColorIndex(this.selectColor);
                 whitePaint.setColor(drawPath.getColorIndex());
+                this.selectedPath.setColorIndex(this.selectColor);
 
                 drawPath.setColorIndex(this.selectColor);
 
@@ -619,6 +627,7 @@ public class FreeColorPathView extends View {
 
     public void setSvgEntity(ColoringPage svgEntity) {
         this.svgEntity = svgEntity;
+        pathMap.clear();
         if(this.svgEntity!=null){
             if(this.svgEntity.getFills()!=null && this.svgEntity.getFills().size()>0){
                 hasBorders = true;
@@ -1000,7 +1009,9 @@ public class FreeColorPathView extends View {
                         // same group number.
                         svgEntity.getRegions().get(path.getGroup()).setFilled(true);
                         svgEntity.getRegions().get(path.getGroup()).setColorIndex(path.getColorIndex());
-                        paintedIds.add(path.getGroup());
+                        if(!paintedIds.contains(path.getGroup())){
+                            paintedIds.add(path.getGroup());
+                        }
                     }
 
                 }
@@ -1497,8 +1508,10 @@ public class FreeColorPathView extends View {
     private void recordPaint(int colorIndex, Region2 path){
         PaletteEntry step = new PaletteEntry(path, colorIndex,paintName);
         paintSteps.add(step);
+        undoneSteps.clear();
         //撤销按钮是否可用
         if(activity != null){
+            activity.setRedoEnabled(false);
             if(paintSteps.size() == 0){
                 activity.setUndoEnabled(false);
             } else {
