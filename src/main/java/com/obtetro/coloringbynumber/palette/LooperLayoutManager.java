@@ -15,7 +15,7 @@ public class LooperLayoutManager extends LinearLayoutManager {
     private boolean circular;
 
     protected LooperLayoutManager() {
-        super(null);
+        super(null, HORIZONTAL, false);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LooperLayoutManager extends LinearLayoutManager {
 
     private void recycleChildren(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 回收超出左侧或右侧的item
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child != null) {
                 // recycle views
