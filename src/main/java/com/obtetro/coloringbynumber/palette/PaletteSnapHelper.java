@@ -61,7 +61,7 @@ public class PaletteSnapHelper extends LinearSnapHelper {
         // Child center minus the center of the helper span. Edges 100 and 220 in a span of 0..1080
         // give 160 - 540 = -380; the sign tells which side of center the child is on.
         int childCenter = helper.getDecoratedStart(targetView) + ((helper.getDecoratedEnd(targetView) - helper.getDecoratedStart(targetView)) / 2);
-        return childCenter - ((helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2);
+        return childCenter - (helper.getStartAfterPadding() + ((helper.getEndAfterPadding() - helper.getStartAfterPadding()) / 2));
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
