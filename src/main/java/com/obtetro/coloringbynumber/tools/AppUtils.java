@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -84,22 +85,14 @@ public class AppUtils {
                 toast = Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT);
 
             }
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(message);
 
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            if (toast == null) {
-                if (getApplication() == null) {
-                    return;
-                }
-                toast = Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT);
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> showToast(message));
             }
-            toast.setText(message);
-            toast.show();
-            // Looper.loop() does not return until this thread's looper quits, so the caller stays
-            // blocked on this path.
-            Looper.loop();
         }
 
     }
@@ -112,32 +105,26 @@ public class AppUtils {
                 }
                 toast = Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT);
             }
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(message);
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            if (toast == null) {
-                if (getApplication() == null) {
-                    return;
-                }
-                toast = Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT);
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> showToast(message));
             }
-            toast.setText(message);
-            toast.show();
-            Looper.loop();
         }
 
     }
 
     public static void showLongToast(int message) {
-        // The duration is fixed only when the shared toast is first created, so a toast first made
-        // by showToast stays short here.
+        // The duration is set on every call, so a toast first made by showToast is shown long here.
         if (toast == null) {
             if (getApplication() == null) {
                 return;
             }
             toast = Toast.makeText(getApplication(), message, Toast.LENGTH_LONG);
         }
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setText(message);
         toast.show();
     }
