@@ -35,6 +35,10 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
 
     @Override
     public void onMediaScannerConnected() {
+        if (mimeTypes == null || filePaths.isEmpty()) {
+            scanner.disconnect();
+            return;
+        }
         for (int i=0; i<filePaths.size(); i++) {
             // mimeTypes is read at the same index as filePaths, so it needs at least as many
             // entries.
