@@ -7,12 +7,12 @@ import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import java.util.concurrent.TimeUnit;
 
 public class SessionTimer {
-    private static long lastStartTime;
-    private static long sessionElapsed;
-    private static long accumulatedTime;
-    private static boolean counting;
-    private static boolean active; // 用于指示计时器是否激活
-    private static long limitTime;
+    private static volatile long lastStartTime;
+    private static volatile long sessionElapsed;
+    private static volatile long accumulatedTime;
+    private static volatile boolean counting;
+    private static volatile boolean active; // 用于指示计时器是否激活
+    private static volatile long limitTime;
 
     /**
      * Loads the limit and earlier usage from preferences. Only a true flag starts the one-second
@@ -24,6 +24,7 @@ public class SessionTimer {
         limitTime = AppPreferences.getUserValueChangeTime(mContext);
         accumulatedTime = AppPreferences.getUserUseTime(mContext);
         lastStartTime = System.currentTimeMillis();
+        sessionElapsed = 0;
 
         if (flag) {
             new Thread(() -> {
@@ -36,19 +37,21 @@ public class SessionTimer {
         while (active) { // 检查计时器是否激活
             try {
                 Thread.sleep(1000);
-                if (counting) {
-                    // Example: with 600000 ms stored from earlier sessions and the default 900000
-                    // ms limit, the limit is reached after 300 s of this session.
-                    sessionElapsed = System.currentTimeMillis() - lastStartTime;
-                    long totalTime = sessionElapsed + accumulatedTime;
-                    if (totalTime >= limitTime) {
-                        // 到达时间限制时，停止计时并关闭后台线程
-                        active = false;
-                        counting = false;
-                        AppPreferences.setUserValue(mContext, 1);
-                        // 24 * 60 * 60 * 1000 = 86400000 ms, one day. This runs only once, since
-                        // active is now false and the loop ends.
-                        NotificationScheduler.schedule(24 * 60 * 60 * 1000L, TimeUnit.MILLISECONDS);
+                synchronized (SessionTimer.class) {
+                    if (counting) {
+                        // Example: with 600000 ms stored from earlier sessions and the default 900000
+                        // ms limit, the limit is reached after 300 s of this session.
+                        sessionElapsed = System.currentTimeMillis() - lastStartTime;
+                        long totalTime = sessionElapsed + accumulatedTime;
+                        if (totalTime >= limitTime) {
+                            // 到达时间限制时，停止计时并关闭后台线程
+                            active = false;
+                            counting = false;
+                            AppPreferences.setUserValue(mContext, 1);
+                            // 24 * 60 * 60 * 1000 = 86400000 ms, one day. This runs only once, since
+                            // active is now false and the loop ends.
+                            NotificationScheduler.schedule(24 * 60 * 60 * 1000L, TimeUnit.MILLISECONDS);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -58,10 +61,14 @@ public class SessionTimer {
         }
     }
 
-    public static void stop(Context mContext) {
+    public static synchronized void stop(Context mContext) {
+        if (counting) {
+            sessionElapsed = System.currentTimeMillis() - lastStartTime;
+        }
         counting = false;
         // Folds this session into the stored total so the next start4 continues from it.
         accumulatedTime += sessionElapsed;
+        sessionElapsed = 0;
         AppPreferences.setUserUseTime(mContext, accumulatedTime);
     }
 
