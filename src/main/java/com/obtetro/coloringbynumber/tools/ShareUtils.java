@@ -97,7 +97,7 @@ public class ShareUtils {
                     new String[]{email});
         }
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body == null ? "" : body));
         // The attachment is added only for a non-empty URI.
         if (fileUri != null && TextUtils.isEmpty(fileUri.toString())==false) {
             emailIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -122,15 +122,19 @@ public class ShareUtils {
             // file is sent as it is and never refreshed.
             if(!file.exists()){
                 InputStream myInput = context.getAssets().open("share_base.png");
-                OutputStream myOutput = new FileOutputStream(file);
-                byte[] buffer = new byte[2048];
-                int bytesRead;
-                while ((bytesRead = myInput.read(buffer)) != -1) {
-                    myOutput.write(buffer, 0, bytesRead);
+                OutputStream myOutput = null;
+                try {
+                    myOutput = new FileOutputStream(file);
+                    byte[] buffer = new byte[2048];
+                    int bytesRead;
+                    while ((bytesRead = myInput.read(buffer)) != -1) {
+                        myOutput.write(buffer, 0, bytesRead);
+                    }
+                    myOutput.flush();
+                } finally {
+                    AppUtils.closeQuietly(myInput);
+                    AppUtils.closeQuietly(myOutput);
                 }
-                myOutput.flush();
-                AppUtils.closeQuietly(myInput);
-                AppUtils.closeQuietly(myOutput);
             }
             boolean installedWechat = AppUtils.isPackageInstalled(context, "com.tencent.mm");
             if (installedWechat) {
