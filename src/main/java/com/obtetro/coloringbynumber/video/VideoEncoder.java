@@ -47,6 +47,7 @@ public class VideoEncoder {
 
     public void setFrameRate(int frameRate) {
         this.frameRate = frameRate;
+        this.frameDurationUs = 1000000 / frameRate;
     }
 
     /** seconds */
@@ -79,6 +80,10 @@ public class VideoEncoder {
         encoder = null;
         this.trackAdded = false;
         this.encoderStarted = false;
+        this.encodingFinished = false;
+        this.frameCount = 0;
+        this.timestampUs = 0;
+        Surface surface = null;
         try {
             MediaFormat videoFormat = MediaFormat.createVideoFormat(MIME_TYPE, width, height);
 
@@ -99,7 +104,7 @@ public class VideoEncoder {
             }
 
             // The input surface has to be created after configure and before start.
-            Surface surface = encoder.createInputSurface();
+            surface = encoder.createInputSurface();
             encoder.start();
             this.encoderStarted = true;
 
@@ -182,7 +187,7 @@ public class VideoEncoder {
                             // The loop ends normally only in mode 2, once maxCount samples have
                             // been written.
                             if(mode == 2){
-                                if (this.frameCount == maxCount) {
+                                if (this.frameCount >= maxCount) {
                                     Log.v("testing","nu "+maxCount);
                                     encodingFinished = true;
                                 }
@@ -196,6 +201,8 @@ public class VideoEncoder {
                 }
             }
 
+
+            surface.release();
 
             // The codec and muxer are released only in mode 2. stop is called only after a
             // successful start, because stopping an unstarted codec or muxer throws.
@@ -217,6 +224,15 @@ public class VideoEncoder {
 
             callback.onComplete();
         } catch (Exception e) {
+            if (surface != null) {
+                surface.release();
+            }
+            if (encoder != null) {
+                encoder.release();
+            }
+            if (muxer != null) {
+                muxer.release();
+            }
             Log.e("save_video", "Encoding exception: " + e.toString());
             Log.e("save_video",""+frameCount);
             Log.e("save_video",""+maxCount);
