@@ -173,7 +173,7 @@ public class CalenderMonthView extends TapMonthView {
         // The text baseline is this.x + y - v / 6 plus 2.5 dp, rounded to whole pixels.
         int offset = dpToPx(getContext(), 2.5f);
         // Scheme days use paint p with hasSchemeTextColor. Otherwise paint r is coloured by day
-        // kind, and past days keep whatever typeface r was last given.
+        // kind, and past days use the default typeface.
         if (hasScheme) {
             p.setColor(hasSchemeTextColor);
             p.setTypeface(Typeface.SANS_SERIF);
@@ -192,6 +192,7 @@ public class CalenderMonthView extends TapMonthView {
             } else {
                 // 其他日期
                 r.setColor(noSchemeColors[1]);
+                r.setTypeface(Typeface.DEFAULT);
                 canvas.drawText(String.valueOf(calendar.getDay()), cH + x, this.x + mRadius + offset, r);
             }
         }
