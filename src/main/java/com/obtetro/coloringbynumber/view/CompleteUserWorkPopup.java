@@ -288,9 +288,12 @@ public class CompleteUserWorkPopup extends PopupWindow {
         // The parsing flag is raised only while this parse runs. The stream is closed here, not by
         // the caller.
         SvgParser.parsing = true;
-        SvgParser.parse(n, inputStream, true);
-        SvgParser.parsing = false;
-        AppUtils.closeQuietly(inputStream);
+        try {
+            SvgParser.parse(n, inputStream, true);
+        } finally {
+            SvgParser.parsing = false;
+            AppUtils.closeQuietly(inputStream);
+        }
 
         return n;
     }
@@ -356,13 +359,14 @@ public class CompleteUserWorkPopup extends PopupWindow {
         // Non-pattern works export an image plus a recorded video through the progress view.
         // Pattern works only save a JPEG.
         if (!AppUtils.getString2(R.string.type_11).equalsIgnoreCase(userWork.getTypeName())
-                && !"Texture".equals(userWork.getCategoryName())) {
+                && !"Texture".equalsIgnoreCase(userWork.getCategoryName())) {
             exporting = true;
             startExport();
         } else {
             String path = new File(Environment.getExternalStorageDirectory() + "/Paint By Number/", userWork.getSvgFileName() + ".jpg").getAbsolutePath();
             shareFiles(path, "image/jpeg");
             saveToGallery();
+            saved = true;
         }
     }
 
@@ -465,6 +469,7 @@ public class CompleteUserWorkPopup extends PopupWindow {
                 String imgPath = new File(Environment.getExternalStorageDirectory() + "/Paint By Number/", userWork.getSvgFileName() + ".jpg").getAbsolutePath();
                 String videoPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Paint By Number/", userWork.getSvgFileName() + ".mp4").getAbsolutePath();
                 shareFiles(imgPath, "image/jpeg", videoPath, "video/mp4");
+                saved = true;
                 exporting = false;
             }
 
