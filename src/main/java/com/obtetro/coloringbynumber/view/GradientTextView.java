@@ -56,13 +56,20 @@ public class GradientTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradient = null;
+        rect = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if(getWidth() == 0){
         }else{
 
 
-            // Gradient, paint and rect are built once, on the first draw with a nonzero width.
-            // Later size changes do not update them.
+            // Gradient, paint and rect are built on the first draw with a nonzero width.
+            // Size changes clear the gradient and rect so they are built again.
             if(gradient == null){
                 gradient = new LinearGradient(0,0,getWidth(),getHeight(),startColor,endColor
                         , Shader.TileMode.CLAMP);
