@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class LoadMoreRecyclerView extends RecyclerView {
 
     /**
-     * While true, no further load-more calls are made. This class only ever sets it to true.
+     * While true, no further load-more calls are made. It is set only while the load-more callback runs.
      */
     private boolean loading = false;
     private Callback2 loadMoreListener;
@@ -67,6 +67,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                             // trigger a second load.
                             loading = true;
                             loadMoreListener.call();
+                            loading = false;
                         }
                     }
                 }
