@@ -430,6 +430,7 @@ public abstract class PathCommon extends BaseActivity implements RippleView.OnRi
                 return coloringPage;
             } catch (Exception e) {
                 // fall back to the svg bundled in the assets
+                AppUtils.closeQuietly(inputStream);
             }
 
             // If the assets attempt throws, the returned page is whatever the first attempt
