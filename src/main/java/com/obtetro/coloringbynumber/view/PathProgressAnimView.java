@@ -159,6 +159,7 @@ public class PathProgressAnimView extends View {
     private boolean midMilestoneReached = false;
     private boolean highMilestoneReached = false;
     private boolean topMilestoneReached = false;
+    private int lastPercent;
 
     /**
      * Clears the once-only milestone flags so each milestone can fire again. firstUpdate is not
@@ -209,37 +210,37 @@ public class PathProgressAnimView extends View {
                 case 0:
                     break;
                 case 1:
-                    if (Math.round(progress * 100) == 50 && progressListener != null && !lowMilestoneReached) {
+                    if (lastPercent < 50 && Math.round(progress * 100) >= 50 && progressListener != null && !lowMilestoneReached) {
                         lowMilestoneReached = true;
                         startScale();
                         progressListener.onMilestone(50);
                     }
                     break;
                 case 2:
-                    if (Math.round(progress * 100) == 60 && progressListener != null && !midMilestoneReached) {
+                    if (lastPercent < 60 && Math.round(progress * 100) >= 60 && progressListener != null && !midMilestoneReached) {
                         midMilestoneReached = true;
                         startScale();
                         progressListener.onMilestone(60);
-                    } else if (Math.round(progress * 100) == 30 && progressListener != null && !lowMilestoneReached) {
+                    } else if (lastPercent < 30 && Math.round(progress * 100) >= 30 && progressListener != null && !lowMilestoneReached) {
                         lowMilestoneReached = true;
                         startScale();
                         progressListener.onMilestone(30);
                     }
                     break;
                 case 4:
-                    if (Math.round(progress * 100) == 80 && progressListener != null && !topMilestoneReached) {
+                    if (lastPercent < 80 && Math.round(progress * 100) >= 80 && progressListener != null && !topMilestoneReached) {
                         topMilestoneReached = true;
                         // 80 notifies without starting the star animation.
                         progressListener.onMilestone(80);
-                    } else if (Math.round(progress * 100) == 60 && progressListener != null && !highMilestoneReached) {
+                    } else if (lastPercent < 60 && Math.round(progress * 100) >= 60 && progressListener != null && !highMilestoneReached) {
                         highMilestoneReached = true;
                         startScale();
                         progressListener.onMilestone(60);
-                    } else if (Math.round(progress * 100) == 40 && progressListener != null && !midMilestoneReached) {
+                    } else if (lastPercent < 40 && Math.round(progress * 100) >= 40 && progressListener != null && !midMilestoneReached) {
                         midMilestoneReached = true;
                         startScale();
                         progressListener.onMilestone(40);
-                    } else if (Math.round(progress * 100) == 20 && progressListener != null && !lowMilestoneReached) {
+                    } else if (lastPercent < 20 && Math.round(progress * 100) >= 20 && progressListener != null && !lowMilestoneReached) {
                         lowMilestoneReached = true;
                         startScale();
                         progressListener.onMilestone(20);
@@ -268,6 +269,7 @@ public class PathProgressAnimView extends View {
 
             invalidate();
         }
+        lastPercent = Math.round(progress * 100);
         firstUpdate = false;
     }
 
@@ -331,7 +333,8 @@ public class PathProgressAnimView extends View {
             scaleAnimator.cancel();
         if (rotateAnimator != null)
             rotateAnimator.cancel();
-        recycleBitmaps(borderBitmap, gradientBitmap, maskBitmap, starBitmap, goalBitmapAlt, goal3Bitmap);
+        animHandler.removeCallbacksAndMessages(null);
+        recycleBitmaps(borderBitmap, gradientBitmap, maskBitmap, starBitmap, goalBitmap, goalBitmapAlt, goal3Bitmap);
     }
 
     /**
@@ -402,7 +405,7 @@ public class PathProgressAnimView extends View {
                 canvas.save();
                 // rotateMatrix holds the current scale or rotation about the star's centre.
                 // restore brings back the previous matrix.
-                canvas.setMatrix(rotateMatrix);
+                canvas.concat(rotateMatrix);
                 canvas.drawBitmap(starBitmap, starX, starY, bitmapPaint);
                 canvas.restore();
             } else {
