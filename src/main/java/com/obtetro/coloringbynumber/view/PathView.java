@@ -121,12 +121,12 @@ public class PathView extends View {
 
     //分享动画
     private boolean havePaint;
-    private boolean showShareAnim;
+    private volatile boolean showShareAnim;
     private int frameCounter;
     /**
      * Number of paintedIds shown by the share animation. It is written from PaintAnimThread.
      */
-    private int paintedCount;
+    private volatile int paintedCount;
 
     //颜色映射或覆盖层（Color Overlay Mapping）
     private boolean hasNumberedRegions;    //是否存在编号区
@@ -187,7 +187,7 @@ public class PathView extends View {
         lockCanvas = true;
         if (displayMatrix != null) {
             animateMatrix(baseScale / getScale(displayMatrix), getWidth() / 2.0f - getTranslateX(
-                    displayMatrix), getHeight() / 2.0f - getTranslateX(displayMatrix), centerX, centerY, duration);
+                    displayMatrix), getHeight() / 2.0f - getTranslateY(displayMatrix), centerX, centerY, duration);
         }
     }
 
@@ -543,6 +543,14 @@ public class PathView extends View {
         }
         matrix.getValues(matrixValues);
         return matrixValues[Matrix.MTRANS_X];
+    }
+
+    private float getTranslateY(Matrix matrix) {
+        if (matrixValues == null) {
+            matrixValues = new float[9];
+        }
+        matrix.getValues(matrixValues);
+        return matrixValues[Matrix.MTRANS_Y];
     }
 
     private float pointerDistance(MotionEvent event) {
