@@ -64,6 +64,7 @@ public class SharePathView extends View {
     private Bitmap cacheBitmap;
     private Canvas cacheCanvas;
     private int waitCount;//标示等待的时间
+    private volatile FrameTickThread tickThread;
 
     //pattern model
     private Bitmap patternBitmap;
@@ -153,8 +154,8 @@ public class SharePathView extends View {
             if (canvasWidth == 0 || canvasHeight == 0)
                 return;
 
-            // The matrix is built once. Later changes to canvasWidth or to the page do not rescale
-            // it.
+            // The matrix is rebuilt after a page change. Later changes to canvasWidth do not
+            // rescale it.
             if (scaleMatrix == null) {
                 updateScaleMatrix();
             }
@@ -174,6 +175,7 @@ public class SharePathView extends View {
                 canvas.scale(0.5f,0.5f);
                 canvas.drawBitmap(patternBitmap, 0, 0, patternPaint);
                 canvas.restore();
+                cacheCanvas.restore();
             } else {
                 drawPaths(cacheCanvas, strokePaint); //绘制剪影或轮廓
                 if (paintOrder != null && paintOrder.size() > 0) {
@@ -263,10 +265,19 @@ public class SharePathView extends View {
         options.inSampleSize = 2;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bitmap = null;
+        FileInputStream inputStream = null;
         try {
-            bitmap = BitmapFactory.decodeStream(openPatternStream(context), null, options);
+            inputStream = openPatternStream(context);
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
             Logger.log("CJY==pattern", e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return bitmap;
     }
@@ -335,11 +346,13 @@ public class SharePathView extends View {
     }
 
     /**
-     * Clearing pathMap makes the next onDraw rebuild it. scaleMatrix and animMatrix keep the
-     * previous page's scale.
+     * Clearing pathMap makes the next onDraw rebuild it. scaleMatrix and animMatrix are rebuilt
+     * for the new page's scale.
      */
     public void setSvgEntity(ColoringPage entity){
         this.svgEntity = entity;
+        scaleMatrix = null;
+        animMatrix = null;
         if (pathMap != null) {
             pathMap.clear(); //当SVG改变时需要清除pathMap中的值
         }
@@ -352,18 +365,20 @@ public class SharePathView extends View {
     //开始绘制
     public void startAnimation() {
         // Replays every region in page order without palette colors. Each call starts another
-        // FrameTickThread, and any thread already running keeps ticking the same fields.
+        // FrameTickThread, and any thread already running stops at its next tick.
         if (svgEntity == null)
             return;
         running = true;
         usePalette = false;
+        pathMap.clear();
         paintOrder.clear();
         for (int i = 0; i < svgEntity.getRegions().size(); i++) {
             paintOrder.add(svgEntity.getRegions().get(i).getGroup());
         }
         waitCount = 0;
         drawIndex = 0;
-        new FrameTickThread().start();
+        tickThread = new FrameTickThread();
+        tickThread.start();
     }
 
 
@@ -383,6 +398,7 @@ public class SharePathView extends View {
             return;
         usePalette = true;
         running = true;
+        pathMap.clear();
         if (paletteColors == null) {
             paletteColors = new HashMap<>();
         }
@@ -399,7 +415,8 @@ public class SharePathView extends View {
         }
         waitCount = 0;
         drawIndex = 0;
-        new FrameTickThread().start();
+        tickThread = new FrameTickThread();
+        tickThread.start();
 
 
     }
@@ -420,7 +437,8 @@ public class SharePathView extends View {
             try {
                 while (running) {
                     sleep(60);
-                    if (drawIndex == paintOrder.size()) {
+                    if (tickThread != this) break;
+                    if (drawIndex >= paintOrder.size()) {
                         waitCount++;
                     } else {
                         drawIndex++;
@@ -449,7 +467,7 @@ public class SharePathView extends View {
 
     /**
      * animPaths becomes pathMap itself, so onDraw must have filled pathMap first. animMatrix is
-     * built only on the first call, as 1000 over the page height (a page 500 high gives 2).
+     * built on the first call after a page is set, as 1000 over the page height (a page 500 high gives 2).
      * svgEntity must be non-null.
      */
     public void startVideoRecording(OnAnimationListener animationListener) {
