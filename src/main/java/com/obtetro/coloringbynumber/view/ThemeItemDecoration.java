@@ -33,7 +33,7 @@ public class ThemeItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (items.get(position).getItemType() < 5) {
+        if (position == RecyclerView.NO_POSITION || items.get(position).getItemType() < 5) {
             return;
         }
 
