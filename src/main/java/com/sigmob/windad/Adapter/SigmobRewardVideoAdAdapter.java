@@ -244,9 +244,10 @@ public class SigmobRewardVideoAdAdapter extends WindRewardVideoAdAdapter impleme
         if (null != request) {
             options = request.getOptions();
             placementId = request.getPlacementId();
+            adManager.showAd(options, request.getAdType(), placementId, activity);
+        } else if (connector != null) {
+            connector.adapterDidFailToPlayingRewardVideoAd(this, convertError(SigmobError.ERROR_SIGMOB_REQUEST), placementId);
         }
-
-        adManager.showAd(options, request.getAdType(), placementId, activity);
     }
 
     @Override
