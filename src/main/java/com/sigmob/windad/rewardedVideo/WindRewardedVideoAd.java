@@ -230,10 +230,14 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
         isLoading = false;
         // Queued requests are replayed one at a time in arrival order. Each passes through the
         // filter again, and the same placement may be queued more than once.
-        if (pendingRequests.size() > 0) {
+        int remaining = pendingRequests.size();
+        while (remaining-- > 0 && pendingRequests.size() > 0) {
             WindVideoAdRequest request = pendingRequests.get(0);
             pendingRequests.remove(0);
             privateLoadAd(request);
+            if (isLoading || adStatusMap.get(request.getPlacementId()) == AdStatus.AdStatusLoading) {
+                break;
+            }
         }
     }
 
@@ -296,9 +300,9 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
 
             @Override
             public void onErrorResponse(String placementId, int adtype, Error error) {
-                // Clearing sets the status to None, which turns the still-queued timeout into a
-                // no-op.
+                // Clearing sets the status to None, and the still-queued timeout is removed.
                 clearPlacement(placementId);
+                mainHandler.removeMessages(1000, request.getPlacementId());
                 SigmobLog.error(error.getMessage());
                 WindAdError windAdError;
                 readyTimes.remove(placementId);
@@ -396,7 +400,9 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
         // created for this request.
         if (adapterMap.isEmpty() || bridgeMap.isEmpty()) {
             clearPlacement(request.getPlacementId());
+            mainHandler.removeMessages(1000, request.getPlacementId());
             notifyLoadError(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, request.getPlacementId());
+            loadNextRequest();
         }
 
     }
@@ -662,10 +668,12 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
 
     @Override
     public void adapterDidFailToPlayingRewardVideoAdWithStrategy(ADStrategy strategy, WindAdError error, String placementId) {
-        // A play failure resets the placement and frees the queue, as a load failure does.
+        // A play failure resets the placement and, when no load is running, frees the queue.
         clearPlacement(placementId);
         notifyPlayError(error, placementId);
-        loadNextRequest();
+        if (!isLoading) {
+            loadNextRequest();
+        }
 
     }
 
