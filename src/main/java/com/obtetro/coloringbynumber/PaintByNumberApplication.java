@@ -25,7 +25,7 @@ public class PaintByNumberApplication extends Application {
         GreenDaoUtils.init(this);
         GridLayoutConfig.computeLayout(this);
         ActivityStackTracker.register(this);
-        SessionTimer.start4(this, true);
+        SessionTimer.start(this, true);
         UsageTimer.start3(this);
     }
 }

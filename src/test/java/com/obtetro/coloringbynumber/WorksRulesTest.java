@@ -78,7 +78,7 @@ public class WorksRulesTest {
     public void sessionTimeLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(WorkManagerInitializer.class);
-        SessionTimer.start4(app, true);
+        SessionTimer.start(app, true);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         Thread.sleep(1500);
         SessionTimer.stop(app);

@@ -18,7 +18,7 @@ public class SessionTimer {
      * Loads the limit and earlier usage from preferences. Only a true flag starts the one-second
      * polling thread.
      */
-    public static void start4(Context mContext, boolean flag) {
+    public static void start(Context mContext, boolean flag) {
         active = true; // 设置计时器为激活状态
         counting = true;
         limitTime = AppPreferences.getUserValueChangeTime(mContext);
@@ -66,7 +66,7 @@ public class SessionTimer {
             sessionElapsed = System.currentTimeMillis() - lastStartTime;
         }
         counting = false;
-        // Folds this session into the stored total so the next start4 continues from it.
+        // Folds this session into the stored total so the next start continues from it.
         accumulatedTime += sessionElapsed;
         sessionElapsed = 0;
         AppPreferences.setUserUseTime(mContext, accumulatedTime);
