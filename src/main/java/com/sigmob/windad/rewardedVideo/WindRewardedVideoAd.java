@@ -78,13 +78,13 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
 
     private WindRewardedVideoAd() {
 
-        // All listener callbacks are posted through this main-looper handler. Message 1000 is the
-        // per-placement load timeout, and its obj is the placement id.
+        // All listener callbacks are posted through this main-looper handler. Message loadTimeout is
+        // the per-placement load timeout, and its obj is the placement id.
         mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // load timeout: give up when the placement is still loading
-                if (msg.what == 1000) {
+                if (msg.what == loadTimeout) {
                     String placementId = (String) msg.obj;
 
                     AdStatus adStatus = adStatusMap.get(placementId);
@@ -302,7 +302,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
             public void onErrorResponse(String placementId, int adtype, Error error) {
                 // Clearing sets the status to None, and the still-queued timeout is removed.
                 clearPlacement(placementId);
-                mainHandler.removeMessages(1000, request.getPlacementId());
+                mainHandler.removeMessages(loadTimeout, request.getPlacementId());
                 SigmobLog.error(error.getMessage());
                 WindAdError windAdError;
                 readyTimes.remove(placementId);
@@ -400,7 +400,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
         // created for this request.
         if (adapterMap.isEmpty() || bridgeMap.isEmpty()) {
             clearPlacement(request.getPlacementId());
-            mainHandler.removeMessages(1000, request.getPlacementId());
+            mainHandler.removeMessages(loadTimeout, request.getPlacementId());
             notifyLoadError(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, request.getPlacementId());
             loadNextRequest();
         }
@@ -657,7 +657,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
                 reportTrack("notready", placementId, loadIds.get(placementId), request.getAdType(), error.toString(), null);
 
                 clearPlacement(placementId);
-                mainHandler.removeMessages(1000, placementId);
+                mainHandler.removeMessages(loadTimeout, placementId);
                 notifyLoadError(error, placementId);
                 loadNextRequest();
             }
@@ -748,7 +748,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
         adStatusMap.put(placementId, AdStatus.AdStatusReady);
         // Handler matches obj by reference, so this cancels only a timeout queued with the same
         // String instance as placementId.
-        mainHandler.removeMessages(1000, placementId);
+        mainHandler.removeMessages(loadTimeout, placementId);
 
         notifyLoadSuccess(placementId);
         loadNextRequest();
@@ -1073,7 +1073,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
 
                     long timeout = SdkConfig.getInstance().getLoadTimeout();
                     final Message msg = new Message();
-                    msg.what = 1000;
+                    msg.what = loadTimeout;
                     msg.obj = request.getPlacementId();
                     mainHandler.sendMessageDelayed(msg, timeout);
                     // Adapter and strategy callbacks look up the request by placement id, so it
@@ -1095,7 +1095,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindRewardVideoAd
 
                     timeout = SdkConfig.getInstance().getLoadTimeout();
                     final Message _msg = new Message();
-                    _msg.what = 1000;
+                    _msg.what = loadTimeout;
                     _msg.obj = request.getPlacementId();
                     mainHandler.sendMessageDelayed(_msg, timeout);
 
