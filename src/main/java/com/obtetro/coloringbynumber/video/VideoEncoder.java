@@ -128,19 +128,18 @@ public class VideoEncoder {
                 //repaint
                 surface.unlockCanvasAndPost(captureCanvas);
 
-                // Waits up to 20 ms for output. The codes -1, -3 and -2 are MediaCodec's
-                // try-again-later, output-buffers-changed and output-format-changed. At most one
-                // output buffer is drained per drawn frame.
+                // Waits up to 20 ms for output. At most one output buffer is drained per drawn
+                // frame.
                 int encoderStatus = encoder.dequeueOutputBuffer(info, 20000L);
-                if (encoderStatus == -1) {
+                if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     Log.d("save_video", "no output from encoder available");
-                } else if (encoderStatus == -3) {
+                } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     encoderOutputBuffers = encoder.getOutputBuffers();
                     Log.d("save_video", "encoder output buffers changed");
                 } else {
                     // The output format arrives once, before any encoded data. The muxer has to
                     // get its track and start before the first writeSampleData.
-                    if (encoderStatus == -2) {
+                    if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         if (this.trackAdded) {
                             throwError("format changed twice");
                         }
