@@ -15,7 +15,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.digital.paint.R;
@@ -274,7 +273,7 @@ public class UnfinishedWorkFragment extends BaseFragment implements BaseQuickAda
         if (imgFile.exists()) {
             GlideUtils.getGlide(activity).load(imgFile).signature(new ObjectKey(userWork.getSignature())).into(previewImage);
         } else {
-            Glide.with(activity).clear(previewImage);
+            GlideUtils.getGlide(activity).clear(previewImage);
         }
         // Centered over the decor view, so it covers the whole activity.
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);

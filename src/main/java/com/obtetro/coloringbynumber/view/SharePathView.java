@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obtetro.coloringbynumber.palette.PaletteEntry;
 import com.obtetro.coloringbynumber.shape.ColoringPage;
 import com.obtetro.coloringbynumber.shape.Region2;
+import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.Logger;
 import com.obtetro.coloringbynumber.video.VideoCallback;
 import com.obtetro.coloringbynumber.video.VideoEncoder;
@@ -272,12 +273,7 @@ public class SharePathView extends View {
         } catch (Exception e) {
             Logger.log("CJY==pattern", e.getMessage());
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (Exception e) {
-                }
-            }
+            AppUtils.closeQuietly(inputStream);
         }
         return bitmap;
     }
