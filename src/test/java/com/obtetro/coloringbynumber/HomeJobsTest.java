@@ -17,9 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.digital.paint.R;
+import com.example.multplatformssdk.SplashAdScreen;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.activity.LipstickActivity;
 import com.obtetro.coloringbynumber.activity.PathActivity;
+import com.obtetro.coloringbynumber.activity.SplashAdActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.DaoMaster;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
@@ -37,6 +39,7 @@ import com.sigmob.sdk.splash.SplashAdController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -185,6 +188,13 @@ public class HomeJobsTest {
         host.settle();
         assertTrue(host.top() instanceof TemplateActivity);
         assertTrue(host.stack.stream().noneMatch(c -> c.get().getClass().getSimpleName().equals("SplashAdActivity") && !c.get().isFinishing()));
+
+        // A splash that closes before it has been shown pauses the screen under it without stopping it: home follows all the same.
+        ActivityController<SplashAdActivity> splash = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        assertEquals(SplashAdScreen.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        splash.pause().resume();
+        assertEquals(TemplateActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        splash.pause().stop().destroy();
     }
 
     @Test

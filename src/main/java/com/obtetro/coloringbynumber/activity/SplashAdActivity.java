@@ -10,12 +10,12 @@ import com.obtetro.coloringbynumber.tools.EventUtils;
 
 /**
  * Loads the splash through SdkLoginHelper and moves on to TemplateActivity once the activity
- * returns after having been stopped.
+ * returns after having been paused.
  */
 public class SplashAdActivity extends BaseActivity implements SdkCallback {
 
     private FrameLayout splashContainer;
-    private boolean wasStopped;
+    private boolean wasPaused;
 
     @Override
     protected void initListeners() {
@@ -38,18 +38,18 @@ public class SplashAdActivity extends BaseActivity implements SdkCallback {
     @Override
     protected void onResume() {
         appVisible = true;
-        // The first resume does nothing. Moving on happens only after onStop has run at least
+        // The first resume does nothing. Moving on happens only after onPause has run at least
         // once.
-        if (wasStopped) {
+        if (wasPaused) {
             openWechat();
         }
         super.onResume();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        wasStopped = true;
+    protected void onPause() {
+        super.onPause();
+        wasPaused = true;
     }
 
     private void hideFloatingView() {
