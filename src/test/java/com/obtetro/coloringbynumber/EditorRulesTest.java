@@ -11,6 +11,8 @@ import android.graphics.RegionIterator;
 import android.graphics.RectF;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.digital.paint.R;
 import com.obtetro.coloringbynumber.activity.PathActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
@@ -20,8 +22,12 @@ import com.obtetro.coloringbynumber.shape.ColoringPage;
 import com.obtetro.coloringbynumber.shape.Region2;
 import com.obtetro.coloringbynumber.tools.SvgParser;
 
+import cdn.CdnServer;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -42,6 +51,8 @@ import static org.junit.Assert.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class EditorRulesTest {
+    @Rule
+    public TemporaryFolder cdnRoot = new TemporaryFolder();
 
     @After
     public void stop() {
@@ -191,6 +202,27 @@ public class EditorRulesTest {
         host.settle();
         Activity editor = host.top();
         AppHost.waitFor(() -> editor.findViewById(R.id.error_view).isShown());
+    }
+
+    @Test
+    public void brokenArchiveShowsErrorAndIsFetchedAgain() throws Exception {
+        AppHost host = AppHost.startHome();
+        RecyclerView days = ContentJobsTest.tab(host, 2, R.id.calendar_recycler);
+        // The server now sends the free day's texture archive cut short, in the middle of its svg.
+        String path = "paintbynumber/calendar/zip/texturesnow.zip";
+        File broken = new File(cdnRoot.getRoot(), path);
+        assertTrue(broken.getParentFile().mkdirs());
+        Files.write(broken.toPath(), Arrays.copyOf(Files.readAllBytes(new File("stubs/cdn/files", path).toPath()), 200));
+        CdnServer cdn = CdnServer.startAsProxy(cdnRoot.getRoot());
+        try {
+            ContentJobsTest.cell(days, R.id.date_tv, "10").performClick();
+            host.settle();
+            Activity editor = host.top();
+            AppHost.waitFor(() -> editor.findViewById(R.id.error_view).isShown());
+            assertEquals(0, GreenDaoUtils.queryTemplateByName("texturesnow").getIsSvgDone());
+        } finally {
+            cdn.stop();
+        }
     }
 
     @Test

@@ -71,8 +71,7 @@ public class SingleDownloadFileThread extends Thread {
                         dir.mkdirs();
                     }
                     // Entries are extracted relative to the files directory, not into the svgName
-                    // folder made above. Extraction errors are only logged, so onFinish still
-                    // follows.
+                    // folder made above. An extraction error goes to onError, not onFinish.
                     UnZipFolder(absolutePath + "/" + svgName + ".zip", absolutePath);
                     File file = new File(absolutePath + "/" + svgName + ".zip");
                     if (file.exists()) {
@@ -101,9 +100,9 @@ public class SingleDownloadFileThread extends Thread {
 
     /**
      * Entries that would land outside the output folder are skipped. Missing parent folders of a
-     * file entry are created before it is written.
+     * file entry are created before it is written. An error is logged and thrown on.
      */
-    private void UnZipFolder(String zipFileString, String outPathString) {
+    private void UnZipFolder(String zipFileString, String outPathString) throws IOException {
         ZipInputStream inZip = null;
         try {
             inZip = new ZipInputStream(new FileInputStream(zipFileString));
@@ -144,6 +143,7 @@ public class SingleDownloadFileThread extends Thread {
             bs.close();
         } catch (Exception e) {
             Logger.log("CJY==zipFolder", e.getMessage());
+            throw e;
         } finally {
             AppUtils.closeQuietly(inZip);
         }
