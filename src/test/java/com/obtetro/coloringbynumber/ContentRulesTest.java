@@ -2,12 +2,17 @@ package com.obtetro.coloringbynumber;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.digital.paint.R;
 import com.obtetro.coloringbynumber.activity.PathActivity;
 import com.obtetro.coloringbynumber.activity.TexturePathActivity;
@@ -21,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static com.obtetro.coloringbynumber.ContentJobsTest.cell;
 import static com.obtetro.coloringbynumber.ContentJobsTest.tab;
@@ -81,6 +91,31 @@ public class ContentRulesTest {
         assertTrue(popup().isShowing());
         assertEquals("0", ((TextView) popup().getContentView().findViewById(R.id.le_shop_coin_count_tv)).getText().toString());
         assertFalse(GreenDaoUtils.queryTemplateByName("cal20261112", "type_c").getIsHappyElementPicPurchasedPic());
+    }
+
+    @Test
+    public void cachedThemeAnimationShowsItsImages() throws Exception {
+        AppHost host = AppHost.startHome();
+        tab(host, 2, R.id.calendar_recycler);
+        for (ActivityController<? extends Activity> c : host.stack) c.pause().stop().destroy();
+        // The month's animation is cached with the image it draws, in its folder beside it.
+        File cache = new File(host.top().getFilesDir(), "calendar");
+        assertTrue(new File(cache, "images").mkdirs());
+        Files.write(new File(cache, "winter.json").toPath(), ("{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,"
+                + "\"assets\":[{\"id\":\"image_0\",\"w\":10,\"h\":10,\"u\":\"images/\",\"p\":\"img_0.png\",\"e\":0}],\"layers\":[]}").getBytes());
+        Bitmap image = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "images/img_0.png"))) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Started again (a new process keeps no parsed animations), the calendar plays it from the cache.
+        LottieCompositionFactory.clearCache(host.top());
+        host = AppHost.startHome();
+        tab(host, 2, R.id.calendar_recycler);
+        LottieAnimationView animation = host.top().findViewById(R.id.calendar_lottie);
+        waitFor(() -> animation.getComposition() != null && animation.getComposition().getImages().containsKey("image_0"));
+        Bitmap shown = ((LottieDrawable) animation.getDrawable()).getImageAsset("image_0");
+        assertEquals(Color.RED, shown.getPixel(5, 5));
     }
 
     @Test

@@ -820,7 +820,8 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
 
     /**
      * Nothing happens when the file is missing. The composition loads asynchronously and is
-     * applied in the listener. isFloatMode at call time picks the target view.
+     * applied in the listener. isFloatMode at call time picks the target view. Its images are
+     * read from their folder beside the file.
      */
     private void playLocalAnimation(String name, final String path, final boolean paused) {
         File jsonFile = new File(path);
@@ -847,7 +848,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         Bitmap bit;
         BitmapFactory.Options options = new BitmapFactory.Options();
         try {
-            bit = BitmapFactory.decodeFile(path, options);
+            bit = BitmapFactory.decodeFile(new File(path).getParent() + "/" + lottieAsset.getDirName() + lottieAsset.getFileName(), options);
         } catch (Exception e) {
             bit = null;
             e.printStackTrace();
@@ -870,7 +871,7 @@ public class CalendarFragment extends BaseMvpFragment implements View.OnClickLis
         Bitmap bit;
         BitmapFactory.Options options = new BitmapFactory.Options();
         try {
-            bit = BitmapFactory.decodeFile(path, options);
+            bit = BitmapFactory.decodeFile(new File(path).getParent() + "/" + lottieAsset.getDirName() + lottieAsset.getFileName(), options);
         } catch (Exception e) {
             bit = null;
             e.printStackTrace();
